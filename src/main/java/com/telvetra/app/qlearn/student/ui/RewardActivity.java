@@ -1,0 +1,63 @@
+package com.telvetra.app.qlearn.student.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.telvetra.app.qlearn.fragments.RewardsAndMovableFragment;
+import com.telvetra.app.qlearn.student.BaseFragmentActivity;
+import com.telvetra.app.qlearn.student.R;
+
+public class RewardActivity extends com.telvetra.app.qlearn.student.BaseFragmentActivity implements View.OnClickListener {
+
+	private TextView mTitle;
+
+	private FrameLayout mContainer;
+
+	@SuppressWarnings("unused")
+	@Override
+	public
+	void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aty_reward_movable);
+	}
+
+	@Override
+	protected void onInit() {
+
+		mTitle = (TextView) this.findViewById(R.id.title);
+		mContainer = (FrameLayout) this.findViewById(R.id.reward_container);
+
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		rewardsFragment = new RewardsAndMovableFragment();
+		Bundle bundle = new Bundle();
+		// Type 0 is the only difference from MoveActivity, which hosts the same fragment and
+		// layout with type 1.
+		bundle.putInt("type", 0);
+		rewardsFragment.setArguments(bundle);
+		// The fragment goes into reward_container from the layout set in onCreate. Each call adds
+		// another instance.
+		ft.add(R.id.reward_container, rewardsFragment);
+		ft.commit();
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+	@Override
+	protected void onData() {
+
+	}
+
+	private RewardsAndMovableFragment rewardsFragment = null;
+
+	public void onBack(View v) {
+		finish();
+	}
+}

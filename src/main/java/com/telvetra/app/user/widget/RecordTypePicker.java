@@ -1,0 +1,201 @@
+package com.telvetra.app.user.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.telvetra.app.project.utils.RecordTypeProvider;
+import com.telvetra.app.qlearn.modles.RecordTypeBean;
+import com.telvetra.app.qlearn.student.R;
+import com.telvetra.app.user.address.ScrollerNumberPicker;
+
+import java.util.List;
+
+/**
+ * 记录类型选择框
+ * 
+ */
+public class RecordTypePicker extends LinearLayout {
+
+	private OnSelectingListener onSelectingListener;
+	private static final int REFRESH_VIEW = 0x001;
+
+	@SuppressWarnings("unused")
+	private int tempProvinceIndex = 0;
+	private int temCityIndex = 0;
+	private int tempCounyIndex = 0;
+	private RecordTypeBean selecter=null;
+
+	private ScrollerNumberPicker provincePicker;
+	private ScrollerNumberPicker cityPicker;
+	private ScrollerNumberPicker counyPicker;
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case REFRESH_VIEW:
+				if (onSelectingListener != null)
+					onSelectingListener.selected(true);
+				break;
+			}
+		}
+	};
+
+	public RecordTypePicker(Context context) {
+		super(context);
+	}
+
+	public RecordTypePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Children are inflated only here, so the pickers exist only when this view comes from XML.
+	 */
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		LayoutInflater.from(getContext()).inflate(R.layout.city_picker2, this);
+
+		provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
+		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
+		counyPicker = (ScrollerNumberPicker) findViewById(R.id.couny);
+
+		//初始化第一级选择
+		provincePicker.setData(RecordTypeProvider.getFirstLeverNames());
+		provincePicker.setDefault(0);
+		//初始化第二级选择
+		cityPicker.setData(RecordTypeProvider.getSecondLeverNames());
+		cityPicker.setDefault(0);
+		//初始化第三级选择
+		counyPicker.setData(RecordTypeProvider.getThirdLeverNames(0));
+		counyPicker.setDefault(0);
+
+		provincePicker
+				.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+
+					@Override
+					public void selecting(int id, String text) {
+					}
+
+					@Override
+					public void endSelect(int id, String text) {
+						tempProvinceIndex = id;
+						Message message = new Message();
+						message.what = REFRESH_VIEW;
+						handler.sendMessage(message);
+					}
+				});
+
+		// 第二级
+
+		cityPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+
+			@Override
+			public void selecting(int id, String text) {
+			}
+
+			@Override
+			public void endSelect(int id, String text) {
+				if (text.equals("") || text == null)
+					return;
+				// Only a change of second-level entry reloads the third level and resets it to its
+				// first item.
+				if (temCityIndex != id) {
+					// If the first or third level has no selected text, this returns without
+					// recording the new index or notifying the listener.
+					String selectDay = provincePicker.getSelectedText();
+					if (selectDay == null || selectDay.equals(""))
+						return;
+					String selectMonth = counyPicker.getSelectedText();
+					if (selectMonth == null || selectMonth.equals(""))
+						return;
+					counyPicker.setData(RecordTypeProvider.getThirdLeverNames(id));
+					counyPicker.setDefault(0);
+					tempCounyIndex = 0;
+					int lastDay = Integer.valueOf(cityPicker.getListSize());
+
+					// An id beyond the list size moves the picker back to its last entry.
+					if (id > lastDay) {
+						cityPicker.setDefault(lastDay - 1);
+					}
+				}
+				// Recorded before notifying, so getSelectedModle sees the new entry.
+				temCityIndex = id;
+				Message message = new Message();
+				message.what = REFRESH_VIEW;
+				handler.sendMessage(message);
+			}
+		});
+
+		// 第三级
+		counyPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+
+			@Override
+			public void selecting(int id, String text) {
+			}
+
+			@Override
+			public void endSelect(int id, String text) {
+				if (text.equals("") || text == null)
+					return;
+				// Same guards as the second level, but no list is reloaded.
+				if (tempCounyIndex != id) {
+					String selectDay = provincePicker.getSelectedText();
+					if (selectDay == null || selectDay.equals(""))
+						return;
+					String selectMonth = cityPicker.getSelectedText();
+					if (selectMonth == null || selectMonth.equals(""))
+						return;
+					int lastDay = Integer.valueOf(counyPicker.getListSize());
+					if (id > lastDay) {
+						counyPicker.setDefault(lastDay - 1);
+					}
+				}
+				tempCounyIndex = id;
+				Message message = new Message();
+				message.what = REFRESH_VIEW;
+				handler.sendMessage(message);
+			}
+		});
+
+	}
+
+	/**
+	 * The second-level index alone picks the group in recordTypeLists; the first level is not
+	 * consulted. An out-of-range third-level index falls back to the first child. A null child
+	 * list returns the previous result, which starts as null.
+	 */
+	public RecordTypeBean getSelectedModle(){
+		List<RecordTypeBean> childList = RecordTypeProvider.recordTypeLists.get(temCityIndex).childList;
+		if(childList !=null ){
+			if(tempCounyIndex< childList.size()){
+				selecter=childList.get(tempCounyIndex);
+			}else{
+				selecter=childList.get(0);
+			}
+			
+		}
+		
+		return selecter;
+	}
+	
+	public void setOnSelectingListener(
+			OnSelectingListener onSelectingListener) {
+		this.onSelectingListener = onSelectingListener;
+	}
+
+	public interface OnSelectingListener {
+		/*
+		 * 选中后回调
+		 */
+		public void selected(boolean selected);
+	}
+
+}

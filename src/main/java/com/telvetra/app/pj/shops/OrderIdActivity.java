@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telvetra.app.network.http.MyAsyncHttp;
 import com.telvetra.app.network.http.NetWorkUtils;
 import com.telvetra.app.network.http.ParamsUtils;
-import com.telvetra.app.project.application.ActivitiesManager;
+import com.telvetra.app.project.application.ActivitiesStack;
 import com.telvetra.app.project.utils.ShowToast;
 import com.telvetra.app.qlearn.student.BaseFragmentActivity;
 import com.telvetra.app.qlearn.student.MenuActivity;
@@ -43,14 +43,14 @@ public class OrderIdActivity extends BaseFragmentActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
-		ActivitiesManager.getInstance().pop(this);
+		ActivitiesStack.getInstance().pop(this);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onInit() {
-		// Pushed to ActivitiesManager here and popped in onDestroy. Keep the two calls paired.
-		ActivitiesManager.getInstance().push(this);
+		// Pushed to ActivitiesStack here and popped in onDestroy. Keep the two calls paired.
+		ActivitiesStack.getInstance().push(this);
 		mOrderId = (TextView) findViewById(R.id.course_order_id);
 		mPayMoney = (TextView) findViewById(R.id.buy_course_money);
 		mRealPay = (Button) findViewById(R.id.real_pay);

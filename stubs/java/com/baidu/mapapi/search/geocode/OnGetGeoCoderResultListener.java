@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu map and location SDK: a plain map and location service, only what this app calls. Not the real library. */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+	void onGetGeoCodeResult(GeoCodeResult result);
+
+	void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -44,6 +44,16 @@ public abstract class AppTestCase {
 		server.stop();
 	}
 
+	/** Asks the server stand-in directly (path with query, e.g. "common/common/get_userinfo/?str=1001") and returns its "data". */
+	public static Object ask(String pathAndQuery) {
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(System.getProperty("qlearn.server")
+				+ pathAndQuery).openStream(), "UTF-8").useDelimiter("\\A")) {
+			return new org.json.JSONObject(in.next()).get("data");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Idles the main looper until the condition holds (10 s at most). */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -752,9 +752,12 @@ public class StubServer {
 				throw new Err(1, "数量错误");
 			if (num(g, "kucun") < n)
 				throw new Err(1, "库存不足");
-			myAddr(req("dizhi_id"));
+			String dizhi = s(myAddr(req("dizhi_id")), "dizhi_id");
 			g.addProperty("kucun", num(g, "kucun") - n);
-			return newOrder(me, "0", s(g, "shangpin_id"), g.get("danjia").getAsDouble(), n, g.get("yunfei").getAsDouble(), arg("liuyan"), null);
+			JsonObject r = newOrder(me, "0", s(g, "shangpin_id"), g.get("danjia").getAsDouble(), n, g.get("yunfei").getAsDouble(), arg("liuyan"), null);
+			JsonArray os = arr("orders");
+			os.get(os.size() - 1).getAsJsonObject().addProperty("dizhi_id", dizhi); // the order keeps its address
+			return r;
 		}
 		case "common/prize/makeOrderPrizeForStudent": {
 			JsonObject me = me(), z = need("prizes", "id", req("prize_id"), "奖品不存在"), stu = student(req("student_id"));

@@ -47,7 +47,7 @@ public class EMHelper {
 	}
 
 	public boolean isLoggedIn() {
-		return EMChatManager.getInstance().getCurrentUser() != null;
+		return EMChatManager.getInstance().getCurrentUser().length() > 0;
 	}
 
 	public void login(String username, String password, EMCallBack callback) {

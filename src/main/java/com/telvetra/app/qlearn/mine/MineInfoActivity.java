@@ -10,8 +10,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -150,6 +152,21 @@ public class MineInfoActivity extends BaseStudentActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		// 输入完成(Done)时保存姓名
+		mNameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		mNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				String name = v.getText().toString().trim();
+				if (actionId != EditorInfo.IME_ACTION_DONE || name.length() == 0) {
+					return false;
+				}
+				dismissSoftKeyboard();
+				updateUserInfos("name", name);
+				return true;
 			}
 		});
 

@@ -172,8 +172,8 @@ public class MineMessageActivity extends BaseFragmentActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null) {
-				if (action.equals("Back_Goods")) {
-
+				if (action.equals("message")) {
+					loadingData();
 				}
 			}
 		}

@@ -69,6 +69,7 @@ public abstract class BaseChildFragment extends BaseFragment implements
 			mSpUtil.setChildClassId(child.class_id);
 			mSpUtil.setChildGradeId(child.grade_id);
 			mSpUtil.setChildSchoolId(child.school_id);
+			mSpUtil.setChildName(child.name);
 			mSpUtil.setClassName(child.class_name);
 			mSpUtil.setSchoolName(child.school_name);
 

@@ -17,6 +17,8 @@ import com.github.mikephil.charting.data.RadarDataSet;
 import com.telvetra.app.network.http.MyAsyncHttp;
 import com.telvetra.app.network.http.ParamsUtils;
 import com.telvetra.app.network.http.ResponseUtils;
+import com.telvetra.app.project.utils.NumberFormatUtil;
+import com.telvetra.app.qlearn.modles.GrowData;
 import com.telvetra.app.qlearn.modles.GrowRewardAndMoveInfo;
 import com.telvetra.app.user.db.ChildBean;
 
@@ -61,6 +63,10 @@ public class CompetitionActivity extends BaseStudentActivity{
 		mTv_title = (TextView) findViewById(R.id.tv_title);
 		mTv_com_title = (TextView) findViewById(R.id.tv_competition_title);
 		
+		// 当前孩子的学校、年级、班级
+		school_id = mSpUtil.getChildSchoolId();
+		grade_id = mSpUtil.getChildGradeId();
+		selectedClassId = mSpUtil.getChildClassId();
 		mTv_title.setText(currentChildName+"竞争力报告");
 		if (uiType == 1) {
 			mTv_com_title.setText("综合竞争力报告");
@@ -171,6 +177,12 @@ public class CompetitionActivity extends BaseStudentActivity{
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
 		ArrayList<Entry> yValuesClass = new ArrayList<Entry>();
 		for (int i = 0; i < statisticsList.size(); i++) {
+			GrowData data = statisticsList.get(i).growdata;
+			if (data != null) {
+				xValues.add(statisticsList.get(i).desc);
+				yValues.add(new Entry(NumberFormatUtil.getFloatFromString(data.grade), i));
+				yValuesClass.add(new Entry(NumberFormatUtil.getFloatFromString(data.cls), i));
+			}
 		}
 		//Grade
 		RadarDataSet set1 = new RadarDataSet(yValues, "年级获奖量");

@@ -1,5 +1,6 @@
 package com.telvetra.app.qlearn.student;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telvetra.app.qlearn.fragments.TabFileTree;
+import com.telvetra.app.qlearn.publish.PublishRecordActivity;
 import com.telvetra.app.qlearn.fragments.TabGrow;
 import com.telvetra.app.qlearn.fragments.TabHome;
 import com.telvetra.app.qlearn.fragments.TabMine;
@@ -67,8 +69,14 @@ public class MenuActivity extends BaseFragmentActivity implements MenuWindow.Cli
 		menuWindow.showPopupWindow(v);
 	}
 
+	/** 发布菜单: 0 关闭; 1 记录, 2 拍照, 3 相册 都进入发布页 */
 	@Override
 	public void onClickClubWindowListener(int type) {
+		if (type != 0) {
+			Intent intent = new Intent(this, PublishRecordActivity.class);
+			intent.putExtra(PublishRecordActivity.MENU_TYPE, type);
+			startActivity(intent);
+		}
 	}
 
 	/** 成长树标签在大树(false)和成长记录(true)之间切换 */

@@ -266,11 +266,11 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 					public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode,
 							String request, String result) {
 						Log.e("===", result);
+						hideLoading();
 					   if(resuleCode==MyAsyncHttp.RESULTCODE.SUCCESS){
 						   homewks.remove(position);
 						   if(mAdapter!=null)
 							   mAdapter.notifyDataSetChanged();
-						   hideLoading();
 						   Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 					   }
 	}

@@ -299,6 +299,9 @@ public class ClassRoomCommentStatisticsActivity extends BaseStudentActivity
     @Override
     protected void onChoiceChildResult(ChildBean myChild) {
         selectChildId = myChild.child_id;
+        // 换了孩子，从第一页重新加载
+        page = 1;
+        listInfos.clear();
         tv_title.setText(currentChildName + "课堂评价");
         getStatisticsData(timeType);
         getStatisticsLists(timeType);

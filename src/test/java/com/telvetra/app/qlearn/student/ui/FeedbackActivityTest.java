@@ -1,0 +1,78 @@
+package com.telvetra.app.qlearn.student.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telvetra.app.AppTestCase;
+import com.telvetra.app.qlearn.mine.MineSettingsTest;
+import com.telvetra.app.qlearn.student.MenuActivity;
+import com.telvetra.app.qlearn.student.R;
+import com.telvetra.app.stubserver.StubServer;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest extends AppTestCase {
+
+	private JsonArray feedback() throws Exception {
+		Field f = StubServer.class.getDeclaredField("db");
+		f.setAccessible(true);
+		JsonObject db = (JsonObject) f.get(server);
+		return db.getAsJsonArray("feedback");
+	}
+
+	private MenuActivity mineTab() {
+		MenuActivity menu = signIn(PARENT);
+		menu.findViewById(R.id.menu_tab_mine).performClick();
+		settle();
+		return menu;
+	}
+
+	@Test
+	public void feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
+		MenuActivity menu = mineTab();
+		menu.findViewById(R.id.mine_opinion_rl).performClick();
+		FeedbackActivity fb = next(menu, FeedbackActivity.class);
+		((EditText) fb.findViewById(R.id.contact)).setText("13800000001");
+		fb.findViewById(R.id.bt_commit).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals(0, feedback().size());
+
+		((EditText) fb.findViewById(R.id.content)).setText("希望增加作业提醒");
+		fb.findViewById(R.id.bt_commit).performClick();
+		await(() -> {
+			try {
+				return feedback().size() == 1;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		settle();
+		assertEquals("希望增加作业提醒", feedback().get(0).getAsJsonObject().get("content").getAsString());
+		assertFalse(fb.isFinishing());
+		MineSettingsTest.tapDialog("确定");
+		assertTrue(fb.isFinishing());
+	}
+
+	@Test
+	public void invitingAFriendSharesTheInviteLink() {
+		MenuActivity menu = mineTab();
+		menu.findViewById(R.id.mine_invent_friend_rl).performClick();
+		InvitationFriendActivity invite = next(menu, InvitationFriendActivity.class);
+		invite.findViewById(R.id.invite_btn).performClick();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("http://www.school-share.example/invite?user_id=1001", UMSocialService.getLastShareContent());
+	}
+}

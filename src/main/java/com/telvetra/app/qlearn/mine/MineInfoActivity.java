@@ -216,9 +216,9 @@ public class MineInfoActivity extends BaseStudentActivity implements
 			if("parents".equals(userinfo.user_type)){
 				mSchool.setVisibility(View.GONE);
 				mClass.setVisibility(View.GONE);
-				// childBeans is the same list object as myChildren, so clearing one in updateChild
-				// and deleting by position from the other refer to the same entries. This list and
-				// adapter exist only for parents.
+				// childBeans starts as myChildren, but BaseStudentActivity.onResume replaces
+				// myChildren with a new list, so rows are read from childBeans, the list shown.
+				// This list and adapter exist only for parents.
 				childBeans = myChildren;
 				adapter = new MyChildAdapter(mContext, childBeans, true);
 				adapter.setChildDelete(this);
@@ -496,7 +496,7 @@ public class MineInfoActivity extends BaseStudentActivity implements
 											.cupboard()
 											.withDatabase(
 													sqlDb)
-											.delete((ChildBean) myChildren
+											.delete(childBeans
 													.get(position));
 									showToast("删除成功");
 									updateChild();

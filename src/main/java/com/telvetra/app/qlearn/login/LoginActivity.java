@@ -137,24 +137,7 @@ public class LoginActivity extends BaseFragmentActivity {
 		CupboardSQLiteOpenHelper dbHelper = new CupboardSQLiteOpenHelper(this);
 		CupboardFactory.cupboard().withDatabase(dbHelper.getWritableDatabase()).delete(ChildBean.class, null);
 		for (ChildInfo child : children) {
-			ChildBean dbChild = new ChildBean();
-			dbChild.parent_id = mSpUtil.getUserId();
-			dbChild.child_id = child.studentInfo.id;
-			dbChild.id_code = "";
-			dbChild.im_user_id = child.studentInfo.im_user_id;
-			dbChild.name = child.studentInfo.name;
-			dbChild.nickname = child.studentInfo.nickname;
-			dbChild.mobile = child.studentInfo.mobile;
-			dbChild.class_id = child.classInfo.class_manager_id;
-			dbChild.class_name = child.classInfo.name;
-			dbChild.grade_id = child.classInfo.get_gradeInof.id;
-			dbChild.grade_name = child.classInfo.get_gradeInof.name;
-			dbChild.school_id = child.classInfo.schoolInfo.id;
-			dbChild.school_name = child.classInfo.schoolInfo.name;
-			dbChild.avatar_00 = child.studentInfo.avatarInfo.fileurl_00;
-			dbChild.avatar_01 = child.studentInfo.avatarInfo.fileurl_01;
-			dbChild.avatar_02 = child.studentInfo.avatarInfo.fileurl_02;
-			dbChild.avatar_03 = child.studentInfo.avatarInfo.fileurl_03;
+			ChildBean dbChild = ChildBean.fromChildInfo(mSpUtil.getUserId(), child);
 			CupboardFactory.cupboard().withDatabase(dbHelper.getWritableDatabase()).put(dbChild);
 			loadingClassMembers(dbHelper, dbChild.class_id, dbChild.class_name);
 		}

@@ -549,26 +549,7 @@ public class MineInfoActivity extends BaseStudentActivity implements
 													"_id < ?", "10000");
 									// 整理数据
 									for (ChildInfo child : parentOwnStudent) {
-										ChildBean dbChild = new ChildBean();
-										// Each row is tied to the current user as parent, and
-										// id_code is always stored blank.
-										dbChild.parent_id = mSpUtil.getUserId();
-										dbChild.child_id = child.studentInfo.id;
-										dbChild.id_code = "";
-										dbChild.im_user_id = child.studentInfo.im_user_id;
-										dbChild.name = child.studentInfo.name;
-										dbChild.nickname = child.studentInfo.nickname;
-										dbChild.mobile = child.studentInfo.mobile;
-										dbChild.class_id = child.classInfo.class_manager_id;
-										dbChild.class_name = child.classInfo.name;
-										dbChild.grade_id = child.classInfo.get_gradeInof.id;
-										dbChild.grade_name = child.classInfo.get_gradeInof.name;
-										dbChild.school_id = child.classInfo.schoolInfo.id;
-										dbChild.school_name = child.classInfo.schoolInfo.name;
-										dbChild.avatar_00 = child.studentInfo.avatarInfo.fileurl_00;
-										dbChild.avatar_01 = child.studentInfo.avatarInfo.fileurl_01;
-										dbChild.avatar_02 = child.studentInfo.avatarInfo.fileurl_02;
-										dbChild.avatar_03 = child.studentInfo.avatarInfo.fileurl_03;
+										ChildBean dbChild = ChildBean.fromChildInfo(mSpUtil.getUserId(), child);
 										CupboardFactory.cupboard()
 												.withDatabase(sqlDb)
 												.put(dbChild);

@@ -62,7 +62,7 @@ public class GrowthTreeTest extends AppTestCase {
 		assertEquals("2", text(menu, R.id.menu_tree_label));
 
 		menu.findViewById(R.id.menu_tab_tree).performClick();
-		await(() -> !"".equals(text(menu, R.id.tree_text_de)));
+		await(() -> "3".equals(text(menu, R.id.tree_text_de)));
 		// seed: the child's records are 3 of F1, 3 of F2, 3 of F3, 3 of F4, 2 of F5
 		assertEquals("3", text(menu, R.id.tree_text_de));
 		assertEquals("2", text(menu, R.id.tree_text_lao));

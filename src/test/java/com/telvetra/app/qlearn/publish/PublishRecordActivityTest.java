@@ -5,7 +5,6 @@ import static com.telvetra.app.qlearn.publish.RecordDetailActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -51,11 +50,7 @@ public class PublishRecordActivityTest extends AppTestCase {
 	}
 
 	private int records() {
-		try {
-			return rows(server, "growth").size();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return rows(server, "growth").size();
 	}
 
 	@Test
@@ -107,8 +102,7 @@ public class PublishRecordActivityTest extends AppTestCase {
 		JsonObject g = mine.get(mine.size() - 1);
 		assertEquals("帮邻居打扫楼道", g.get("content").getAsString());
 		assertEquals("2001", g.get("student_id").getAsString());
-		assertEquals("F1", g.get("fname").getAsString());
-		assertEquals("S1", g.get("sname").getAsString());
+		assertEquals("F1S1", g.get("fname").getAsString() + g.get("sname").getAsString());
 		assertEquals("CLASS", g.get("visibility").getAsString());
 		assertEquals("北京市东城区天安门", g.get("address").getAsString());
 		assertEquals(1, g.getAsJsonArray("pics").size());

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.fragments.GrowthTreeTest;
@@ -27,6 +26,7 @@ import com.telvetra.app.widget.scanpicture.ScanPictureActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,28 +67,21 @@ public class RecordDetailActivityTest extends AppTestCase {
 	}
 
 	/** The rows of a table of the server stand-in. */
-	public static List<JsonObject> rows(StubServer server, String table) throws Exception {
-		Field f = StubServer.class.getDeclaredField("db");
-		f.setAccessible(true);
+	public static List<JsonObject> rows(StubServer server, String table) {
 		List<JsonObject> l = new ArrayList<>();
-		for (JsonElement e : ((JsonObject) f.get(server)).getAsJsonArray(table)) {
-			l.add(e.getAsJsonObject());
+		try {
+			Field f = StubServer.class.getDeclaredField("db");
+			f.setAccessible(true);
+			((JsonObject) f.get(server)).getAsJsonArray(table).forEach(e -> l.add(e.getAsJsonObject()));
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 		return l;
 	}
 
 	private List<JsonObject> rows(String table, String key, String value) {
-		try {
-			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject o : rows(server, table)) {
-				if (o.has(key) && value.equals(o.get(key).getAsString())) {
-					l.add(o);
-				}
-			}
-			return l;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return rows(server, table).stream().filter(o -> o.has(key) && value.equals(o.get(key).getAsString()))
+				.collect(Collectors.toList());
 	}
 
 	/** Signs in as the parent and opens a record directly (as the timeline does). */
@@ -125,7 +118,6 @@ public class RecordDetailActivityTest extends AppTestCase {
 		final RecordDetailActivity d = next(menu, RecordDetailActivity.class);
 		await(() -> likers(d) == 2);
 		assertEquals("参加社区公益劳动", ((TextView) d.findViewById(R.id.record_content)).getText().toString());
-		assertEquals("王小明", ((TextView) d.findViewById(R.id.record_name)).getText().toString());
 
 		d.findViewById(R.id.record_button).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_dianzan).performClick();

@@ -16,24 +16,18 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
-import com.telvetra.app.stubserver.StubServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,43 +35,9 @@ public class ShopActivityTest extends AppTestCase {
 
 	private MenuActivity menu;
 
-	private JsonObject db() throws Exception {
-		Field f = StubServer.class.getDeclaredField("db");
-		f.setAccessible(true);
-		return (JsonObject) f.get(server);
-	}
-
-	private JsonObject row(String table, String key, String value) throws Exception {
-		for (JsonElement e : db().getAsJsonArray(table)) {
-			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private JsonObject lastOrder() throws Exception {
 		JsonArray orders = db().getAsJsonArray("orders");
 		return orders.get(orders.size() - 1).getAsJsonObject();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View root, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (label.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		}
 	}
 
 	/** Mine tab → 积分商城, goods, prizes and credits loaded. */
@@ -110,17 +70,8 @@ public class ShopActivityTest extends AppTestCase {
 		return order;
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** The view of row i, bound by the list's adapter as the user sees it. */
-	private static View item(ListView lv, int i) {
-		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-	}
-
 	private static int checkbox(ListView addresses, int i) {
-		return shadowOf(((ImageView) item(addresses, i).findViewById(R.id.checkbox)).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) row(addresses, i).findViewById(R.id.checkbox)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static ListView orderList(MineOrderListActivity orders, int page) {
@@ -166,7 +117,7 @@ public class ShopActivityTest extends AppTestCase {
 		await(() -> rows(addresses) == 2);
 		// the default address is chosen; the user picks the other one
 		assertEquals(R.drawable.check_select_addr_yes, checkbox(addresses, 0));
-		item(addresses, 1).findViewById(R.id.checkbox).performClick();
+		row(addresses, 1).findViewById(R.id.checkbox).performClick();
 		assertEquals(R.drawable.check_select_addr_no, checkbox(addresses, 0));
 		assertEquals(R.drawable.check_select_addr_yes, checkbox(addresses, 1));
 		buy.findViewById(R.id.buy_submit).performClick();
@@ -190,10 +141,10 @@ public class ShopActivityTest extends AppTestCase {
 		MineOrderListActivity orders = next(shop, MineOrderListActivity.class);
 		final ListView list = orderList(orders, 0);
 		await(() -> rows(list) == 3);
-		View first = item(list, 0);
+		View first = row(list, 0);
 		assertEquals(made.get("dingdanhao").getAsString(), text(first, R.id.order_num));
 		assertEquals("已支付", text(first, R.id.order_state));
-		assertEquals("卡通铅笔套装", text(item((ListView) first.findViewById(R.id.mListview), 0), R.id.shopcar_goods_name));
+		assertEquals("卡通铅笔套装", text(row((ListView) first.findViewById(R.id.mListview), 0), R.id.shopcar_goods_name));
 	}
 
 	@Test
@@ -228,19 +179,19 @@ public class ShopActivityTest extends AppTestCase {
 		MineOrderListActivity orders = next(shop, MineOrderListActivity.class);
 		final ListView goods = orderList(orders, 0);
 		await(() -> rows(goods) == 2);
-		assertEquals("未支付", text(item(goods, 0), R.id.order_state));
+		assertEquals("未支付", text(row(goods, 0), R.id.order_state));
 
 		orders.findViewById(R.id.class_button).performClick();
 		ViewPager pager = (ViewPager) orders.findViewById(R.id.order_content);
 		assertEquals(1, pager.getCurrentItem());
 		final ListView prizes = orderList(orders, 1);
 		await(() -> rows(prizes) == 2);
-		View unpaid = item(prizes, 0);
+		View unpaid = row(prizes, 0);
 		assertEquals("202612101500001204", text(unpaid, R.id.order_num));
-		assertEquals(View.GONE, item(prizes, 1).findViewById(R.id.delete).getVisibility());
+		assertEquals(View.GONE, row(prizes, 1).findViewById(R.id.delete).getVisibility());
 
 		unpaid.findViewById(R.id.delete).performClick();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tapDialog("确定");
 		await(() -> rows(prizes) == 1);
 		assertNull(row("orders", "dingdan_id", "1204"));
 		assertEquals(6, row("prizes", "id", "902").get("kucun").getAsInt());

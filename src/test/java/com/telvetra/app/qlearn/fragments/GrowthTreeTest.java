@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.publish.RecordDetailActivity;
-import com.telvetra.app.qlearn.publish.RecordDetailActivityTest;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.user.db.CupboardSQLiteOpenHelper;
@@ -27,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTreeTest extends AppTestCase {
-
-	private static String text(MenuActivity menu, int id) {
-		return ((TextView) menu.findViewById(id)).getText().toString();
-	}
 
 	/** The timeline's rows (two records each), without the list's header. */
 	public static ListAdapter timeline(MenuActivity menu) {
@@ -83,7 +77,7 @@ public class GrowthTreeTest extends AppTestCase {
 		assertEquals(5, rows.getCount());
 		// the footer (shown while a page comes full) loads the next page
 		ListView list = (ListView) menu.findViewById(R.id.lv_tree);
-		RecordDetailActivityTest.click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "加载更多");
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "加载更多");
 		await(() -> timeline(menu).getCount() == 7);
 
 		View row = timeline(menu).getView(0, null, (ViewGroup) menu.findViewById(R.id.lv_tree));

@@ -38,10 +38,6 @@ public class TabMineTest extends AppTestCase {
 		return menu;
 	}
 
-	private static String text(MenuActivity menu, int id) {
-		return ((TextView) menu.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheCurrentChildsCountsAndMembership() {
 		MenuActivity menu = openMine();

@@ -81,7 +81,7 @@ public class MineMessageActivityTest extends AppTestCase {
 		assertEquals("401", open.getStringExtra("notice_msg_id"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
-		MineSettingsTest.tapDialog("确定");
+		tapDialog("确定");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, CupboardFactory.cupboard().withDatabase(db).get(CmdLoaclMessage.class, notice));
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());

@@ -5,51 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.login.LoginActivity;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
-import com.telvetra.app.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest extends AppTestCase {
-
-	private JsonObject db() throws Exception {
-		Field f = StubServer.class.getDeclaredField("db");
-		f.setAccessible(true);
-		return (JsonObject) f.get(server);
-	}
-
-	private JsonObject row(String table, String key, String value) throws Exception {
-		for (JsonElement e : db().getAsJsonArray(table)) {
-			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
 
 	private static SettingActivity settings() {
 		MenuActivity menu = signIn(PARENT);
@@ -57,27 +35,6 @@ public class MineSettingsTest extends AppTestCase {
 		settle();
 		menu.findViewById(R.id.mine_setting_rl).performClick();
 		return next(menu, SettingActivity.class);
-	}
-
-	/** Taps the button of the dialog on top that reads text. */
-	public static void tapDialog(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		tap(d.getWindow().getDecorView(), text);
-	}
-
-	private static boolean tap(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (tap(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static void type(android.app.Activity root, int id, String text) {

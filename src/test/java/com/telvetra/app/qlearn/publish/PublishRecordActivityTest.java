@@ -1,7 +1,5 @@
 package com.telvetra.app.qlearn.publish;
 
-import static com.telvetra.app.qlearn.publish.RecordDetailActivityTest.click;
-import static com.telvetra.app.qlearn.publish.RecordDetailActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +48,7 @@ public class PublishRecordActivityTest extends AppTestCase {
 	}
 
 	private int records() {
-		return rows(server, "growth").size();
+		return rows("growth").size();
 	}
 
 	@Test
@@ -98,7 +96,7 @@ public class PublishRecordActivityTest extends AppTestCase {
 		p.findViewById(R.id.publish_btn).performClick();
 		await(p::isFinishing);
 		assertEquals(before + 1, records());
-		List<JsonObject> mine = rows(server, "growth");
+		List<JsonObject> mine = rows("growth");
 		JsonObject g = mine.get(mine.size() - 1);
 		assertEquals("帮邻居打扫楼道", g.get("content").getAsString());
 		assertEquals("2001", g.get("student_id").getAsString());

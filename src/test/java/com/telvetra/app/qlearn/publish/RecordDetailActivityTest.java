@@ -2,7 +2,6 @@ package com.telvetra.app.qlearn.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,76 +12,22 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.fragments.GrowthTreeTest;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.student.ui.JuBaoActivity;
 import com.telvetra.app.qlearn.ui.UserHomepagerActivity;
-import com.telvetra.app.stubserver.StubServer;
-import com.telvetra.app.widget.scanpicture.ScanPictureActivity;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailActivityTest extends AppTestCase {
-
-	/** Clicks the shown view whose text is `text` under root. */
-	public static void click(View root, String text) {
-		View v = find(root, text);
-		if (v == null) {
-			fail("no view " + text);
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The rows of a table of the server stand-in. */
-	public static List<JsonObject> rows(StubServer server, String table) {
-		List<JsonObject> l = new ArrayList<>();
-		try {
-			Field f = StubServer.class.getDeclaredField("db");
-			f.setAccessible(true);
-			((JsonObject) f.get(server)).getAsJsonArray(table).forEach(e -> l.add(e.getAsJsonObject()));
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		return l;
-	}
-
-	private List<JsonObject> rows(String table, String key, String value) {
-		return rows(server, table).stream().filter(o -> o.has(key) && value.equals(o.get(key).getAsString()))
-				.collect(Collectors.toList());
-	}
 
 	/** Signs in as the parent and opens a record directly (as the timeline does). */
 	private static RecordDetailActivity open(String id) {
@@ -99,10 +44,6 @@ public class RecordDetailActivityTest extends AppTestCase {
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals(View.VISIBLE, pop.findViewById(item).getVisibility());
 		pop.findViewById(item).performClick();
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 	}
 
 	private static int likers(RecordDetailActivity d) {
@@ -168,7 +109,7 @@ public class RecordDetailActivityTest extends AppTestCase {
 		RecordDetailActivity d = open("751");
 		assertEquals("三年级(1)班", ((TextView) d.findViewById(R.id.record_name)).getText().toString());
 		menu(d, R.id.pop_button_04);
-		confirm();
+		tapDialog("确定");
 		await(() -> "转载成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, rows("growth", "content", "三年级(1)班秋游").size());
 		assertTrue(rows("growth", "content", "三年级(1)班秋游").stream().anyMatch(g -> "2001".equals(g.get("student_id").getAsString())));
@@ -178,11 +119,11 @@ public class RecordDetailActivityTest extends AppTestCase {
 	public void ownRecordIsAppliedForThenDeleted() {
 		final RecordDetailActivity d = open("703");
 		menu(d, R.id.pop_button_03);
-		confirm();
+		tapDialog("确定");
 		await(() -> "1".equals(rows("growth", "id", "703").get(0).get("applied").getAsString()));
 
 		menu(d, R.id.pop_button_05);
-		confirm();
+		tapDialog("确定");
 		await(d::isFinishing);
 		assertEquals(0, rows("growth", "id", "703").size());
 		Intent back = shadowOf(d).getNextStartedActivity();

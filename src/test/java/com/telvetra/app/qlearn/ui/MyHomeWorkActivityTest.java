@@ -9,29 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.project.utils.TimeMangerUtil;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.student.ui.HomeWorkStatisticActivity;
-import com.telvetra.app.stubserver.StubServer;
 import com.telvetra.app.user.db.CupboardSQLiteOpenHelper;
 import com.telvetra.app.user.db.TreeLeaf;
 import com.telvetra.app.user.widget.MyGridView;
 import com.telvetra.app.widget.pulltorefresh.XListView;
 import com.telvetra.app.widget.scanpicture.ScanPictureActivity;
-
-import java.lang.reflect.Field;
 
 import nl.qbusict.cupboard.CupboardFactory;
 
@@ -48,59 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Homework of the parent's current child (王小明, 2001, class 301: 14 homework, 401 the newest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeWorkActivityTest extends AppTestCase {
-
-	/** The server stand-in's state. */
-	static JsonObject db(StubServer server) {
-		try {
-			Field f = StubServer.class.getDeclaredField("db");
-			f.setAccessible(true);
-			return (JsonObject) f.get(server);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** The server's per-student mark of a homework ("job") or notice ("msg"), or null. */
-	static JsonObject mark(StubServer server, String kind, String obj) {
-		for (JsonElement e : db(server).getAsJsonArray("marks")) {
-			JsonObject m = e.getAsJsonObject();
-			if (kind.equals(m.get("kind").getAsString()) && obj.equals(m.get("obj").getAsString())
-					&& "2001".equals(m.get("student_id").getAsString()))
-				return m;
-		}
-		return null;
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** The row view the list's adapter makes for data row i. */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
-	/** XListView's "加载更多" footer (hidden once the last page is in). */
-	static View loadMore(ListView list) {
-		return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private MyHomeWorkActivity openHomework() {
 		MenuActivity menu = signIn(PARENT);
@@ -135,7 +75,7 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		row(lv, 0).findViewById(R.id.homewk_delete).performClick();
 		await(() -> rows(lv) == 13);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("y", mark(server, "job", "401").get("deleted").getAsString());
+		assertEquals("y", mark("job", "401").get("deleted").getAsString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -159,12 +99,12 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 
 		detail.findViewById(R.id.confirmWithFlower).performClick();
 		await(() -> confirm.getVisibility() == View.GONE);
-		assertEquals("y", mark(server, "job", "401").get("is_confirm").getAsString());
-		assertEquals(1, db(server).getAsJsonArray("homework").get(0).getAsJsonObject().get("flowers").getAsInt());
+		assertEquals("y", mark("job", "401").get("is_confirm").getAsString());
+		assertEquals(1, db().getAsJsonArray("homework").get(0).getAsJsonObject().get("flowers").getAsInt());
 
 		((RadioButton) detail.findViewById(R.id.parentsRadioButton)).setChecked(true);
 		((RadioButton) detail.findViewById(R.id.childRadioButton)).setChecked(true);
-		await(() -> "y".equals(mark(server, "job", "401").get("parents_student_confirm").getAsString()));
+		await(() -> "y".equals(mark("job", "401").get("parents_student_confirm").getAsString()));
 		settle();
 		TreeLeaf leaf = CupboardFactory.cupboard()
 				.withDatabase(new CupboardSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase())
@@ -195,7 +135,7 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		m.addProperty("obj", "401");
 		m.addProperty("student_id", "2001");
 		m.addProperty("is_confirm", "y");
-		db(server).getAsJsonArray("marks").add(m);
+		db().getAsJsonArray("marks").add(m);
 
 		detail.findViewById(R.id.confirmReceived).performClick();
 		await(() -> "已经确认过了".equals(ShadowToast.getTextOfLatestToast()));
@@ -208,13 +148,13 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		final MyHomeWkDetailsActivity detail = openFirst(openHomework());
 		final XListView lv = list(detail);
 		assertEquals(2, rows(lv));
-		int comments = db(server).getAsJsonArray("comments").size();
-		View send = withText(detail.getWindow().getDecorView(), "发送");
+		int comments = db().getAsJsonArray("comments").size();
+		View send = viewWithText(detail.getWindow().getDecorView(), "发送");
 
 		send.performClick();
 		assertEquals("评论内容不能为空哦", ShadowToast.getTextOfLatestToast());
 		settle();
-		assertEquals(comments, db(server).getAsJsonArray("comments").size());
+		assertEquals(comments, db().getAsJsonArray("comments").size());
 
 		((EditText) detail.findViewById(R.id.contentEditText)).setText("今天的作业完成了");
 		send.performClick();

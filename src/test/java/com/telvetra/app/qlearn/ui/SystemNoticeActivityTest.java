@@ -1,12 +1,5 @@
 package com.telvetra.app.qlearn.ui;
 
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.db;
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.loadMore;
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.mark;
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.row;
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.rows;
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.text;
-import static com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +56,8 @@ public class SystemNoticeActivityTest extends AppTestCase {
 		final View confirm = detail.findViewById(R.id.confirmLayout);
 		detail.findViewById(R.id.confirmWithFlower).performClick();
 		await(() -> confirm.getVisibility() == View.GONE);
-		assertEquals("y", mark(server, "msg", "501").get("read_st").getAsString());
-		assertEquals(1, db(server).getAsJsonArray("notices").get(0).getAsJsonObject().get("flowers").getAsInt());
+		assertEquals("y", mark("msg", "501").get("read_st").getAsString());
+		assertEquals(1, db().getAsJsonArray("notices").get(0).getAsJsonObject().get("flowers").getAsInt());
 
 		ShadowActivity shadowList = shadowOf(notices);
 		shadowList.receiveResult(shadowList.getNextStartedActivityForResult().intent,
@@ -74,7 +67,7 @@ public class SystemNoticeActivityTest extends AppTestCase {
 
 		row(lv, 0).findViewById(R.id.homewk_delete).performClick();
 		await(() -> rows(lv) == 12);
-		assertEquals("y", mark(server, "msg", "501").get("deleted").getAsString());
+		assertEquals("y", mark("msg", "501").get("deleted").getAsString());
 		assertEquals("秋季运动会", notices(lv, 0).title);
 	}
 
@@ -87,7 +80,7 @@ public class SystemNoticeActivityTest extends AppTestCase {
 		NoticeDetailsActivity detail = openFirst(openNotices());
 		final XListView lv = list(detail);
 		((EditText) detail.findViewById(R.id.contentEditText)).setText("好的");
-		withText(detail.getWindow().getDecorView(), "发送").performClick();
+		viewWithText(detail.getWindow().getDecorView(), "发送").performClick();
 		await(() -> rows(lv) == 2);
 		assertEquals("好的", text(row(lv, 0), R.id.comment_content));
 		NoticeBean back = (NoticeBean) shadowOf(detail).getResultIntent().getSerializableExtra("bean");

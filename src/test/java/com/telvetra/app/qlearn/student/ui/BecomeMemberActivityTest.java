@@ -9,18 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.student.wxapi.WXPayEntryActivity;
-import com.telvetra.app.stubserver.StubServer;
 import com.tencent.mm.sdk.modelpay.PayResp;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BecomeMemberActivityTest extends AppTestCase {
-
-	/** The stand-in server's in-memory state. */
-	private JsonObject db() throws Exception {
-		Field f = StubServer.class.getDeclaredField("db");
-		f.setAccessible(true);
-		return (JsonObject) f.get(server);
-	}
-
-	private JsonObject user(String id) throws Exception {
-		for (JsonElement e : db().getAsJsonArray("users")) {
-			if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** Waits for the VIP types, then taps the given option of the given row. */
 	private static MoneyChargeActivity choose(BecomeMemberActivity become, int row, int option) {
@@ -101,7 +76,7 @@ public class BecomeMemberActivityTest extends AppTestCase {
 		assertTrue(wx.isFinishing());
 		assertFalse(charge.isFinishing());
 		assertFalse(become.isFinishing());
-		assertFalse(user("2002").has("vip_type"));
+		assertFalse(row("users", "id", "2002").has("vip_type"));
 	}
 
 	@Test
@@ -118,7 +93,7 @@ public class BecomeMemberActivityTest extends AppTestCase {
 		assertEquals("2001", db().getAsJsonArray("vip_orders").get(0).getAsJsonObject().get("student_id").getAsString());
 
 		// test only: the server records the membership and WeChat reports paid
-		user("2001").addProperty("vip_type", "flower");
+		row("users", "id", "2001").addProperty("vip_type", "flower");
 		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 		PayResp paid = new PayResp();
 		paid.errCode = 0;

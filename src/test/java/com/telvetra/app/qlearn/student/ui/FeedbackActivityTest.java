@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.telvetra.app.AppTestCase;
-import com.telvetra.app.qlearn.mine.MineSettingsTest;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
-import com.telvetra.app.stubserver.StubServer;
 import com.umeng.socialize.controller.UMSocialService;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends AppTestCase {
-
-	private JsonArray feedback() throws Exception {
-		Field f = StubServer.class.getDeclaredField("db");
-		f.setAccessible(true);
-		JsonObject db = (JsonObject) f.get(server);
-		return db.getAsJsonArray("feedback");
-	}
 
 	private MenuActivity mineTab() {
 		MenuActivity menu = signIn(PARENT);
@@ -48,21 +35,15 @@ public class FeedbackActivityTest extends AppTestCase {
 		fb.findViewById(R.id.bt_commit).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		settle();
-		assertEquals(0, feedback().size());
+		assertEquals(0, rows("feedback").size());
 
 		((EditText) fb.findViewById(R.id.content)).setText("希望增加作业提醒");
 		fb.findViewById(R.id.bt_commit).performClick();
-		await(() -> {
-			try {
-				return feedback().size() == 1;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		await(() -> rows("feedback").size() == 1);
 		settle();
-		assertEquals("希望增加作业提醒", feedback().get(0).getAsJsonObject().get("content").getAsString());
+		assertEquals("希望增加作业提醒", rows("feedback").get(0).get("content").getAsString());
 		assertFalse(fb.isFinishing());
-		MineSettingsTest.tapDialog("确定");
+		tapDialog("确定");
 		assertTrue(fb.isFinishing());
 	}
 

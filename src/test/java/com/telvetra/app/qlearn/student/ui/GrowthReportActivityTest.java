@@ -3,7 +3,6 @@ package com.telvetra.app.qlearn.student.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -40,18 +39,9 @@ public class GrowthReportActivityTest extends AppTestCase {
 		return d.getXVals().toString();
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The header the screen added to its list (the list's own pull header comes first). */
 	static android.view.View header(ListView list) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
-	}
-
-	/** Rows of a list, without its header and footer views. */
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.telvetra.app.pj.shops;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -116,25 +115,7 @@ public class BuyNowActivity extends BaseFragmentActivity implements AddressAdapt
 		sendMap.put("shuliang", 1);
 		sendMap.put("dizhi_id", mAdapter.getCheckId());
 		sendMap.put("liuyan", mLiuyan.getText().toString());
-		showLoading();
-		MyAsyncHttp.get(mContext, ParamsUtils.buildParams(NetWorkApi.ORDER_WITH_SCORE_GOODS_API, sendMap),
-				new MyAsyncHttp.AsyncCallBackListener() {
-					@Override
-					public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
-						hideLoading();
-						if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-							OrderIdInfo order = ResponseUtils.getOrderId(mContext, result);
-							if (order != null) {
-								Intent intent = new Intent(mContext, OrderIdActivity.class);
-								intent.putExtra("orderId", order.dingdanhao);
-								intent.putExtra("payMoney", order.zongji);
-								intent.putExtra("type", 0);
-								startActivity(intent);
-								finish();
-							}
-						}
-					}
-				});
+		OrderIdActivity.order(this, NetWorkApi.ORDER_WITH_SCORE_GOODS_API, sendMap, 0);
 	}
 
 	public void onBack(View v) {

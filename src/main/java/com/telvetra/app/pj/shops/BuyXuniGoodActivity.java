@@ -1,13 +1,9 @@
 package com.telvetra.app.pj.shops;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telvetra.app.network.http.MyAsyncHttp;
-import com.telvetra.app.network.http.ParamsUtils;
-import com.telvetra.app.network.http.ResponseUtils;
 import com.telvetra.app.project.contants.NetWorkApi;
 import com.telvetra.app.qlearn.student.BaseFragmentActivity;
 import com.telvetra.app.qlearn.student.R;
@@ -50,25 +46,7 @@ public class BuyXuniGoodActivity extends BaseFragmentActivity {
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("prize_id", info.id);
 		sendMap.put("student_id", mSpUtil.getCurrentChildId());
-		showLoading();
-		MyAsyncHttp.get(mContext, ParamsUtils.buildParams(NetWorkApi.ORDER_WITH_SCORE_XUNI_GOODS_API, sendMap),
-				new MyAsyncHttp.AsyncCallBackListener() {
-					@Override
-					public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
-						hideLoading();
-						if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-							OrderIdInfo order = ResponseUtils.getOrderId(mContext, result);
-							if (order != null) {
-								Intent intent = new Intent(mContext, OrderIdActivity.class);
-								intent.putExtra("orderId", order.dingdanhao);
-								intent.putExtra("payMoney", order.zongji);
-								intent.putExtra("type", 1);
-								startActivity(intent);
-								finish();
-							}
-						}
-					}
-				});
+		OrderIdActivity.order(this, NetWorkApi.ORDER_WITH_SCORE_XUNI_GOODS_API, sendMap, 1);
 	}
 
 	public void onBack(View v) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telvetra.app.network.http.MyAsyncHttp;
 import com.telvetra.app.network.http.NetWorkUtils;
 import com.telvetra.app.network.http.ParamsUtils;
+import com.telvetra.app.network.http.ResponseUtils;
 import com.telvetra.app.project.application.ActivitiesStack;
 import com.telvetra.app.project.utils.ShowToast;
 import com.telvetra.app.qlearn.student.BaseFragmentActivity;
@@ -66,6 +67,29 @@ public class OrderIdActivity extends BaseFragmentActivity implements View.OnClic
 		type = i.getIntExtra("type", 0);
 		mOrderId.setText(mOrderIdStr);
 		mPayMoney.setText(mPayMoneyStr);
+	}
+
+	/** 下单(商品 type 0, 奖品 type 1), 成功后打开本页面支付, 关闭下单页面 */
+	public static void order(final BaseFragmentActivity activity, String api, HashMap<String, Object> sendMap,
+			final int type) {
+		activity.showLoading();
+		MyAsyncHttp.get(activity, ParamsUtils.buildParams(api, sendMap), new MyAsyncHttp.AsyncCallBackListener() {
+			@Override
+			public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
+				activity.hideLoading();
+				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
+					OrderIdInfo order = ResponseUtils.getOrderId(activity, result);
+					if (order != null) {
+						Intent intent = new Intent(activity, OrderIdActivity.class);
+						intent.putExtra("orderId", order.dingdanhao);
+						intent.putExtra("payMoney", order.zongji);
+						intent.putExtra("type", type);
+						activity.startActivity(intent);
+						activity.finish();
+					}
+				}
+			}
+		});
 	}
 
 	public void onBack(View v) {

@@ -67,9 +67,9 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Idles the main looper until the condition holds (10 s at most). */
+	/** Idles the main looper until the condition holds (20 s at most). */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

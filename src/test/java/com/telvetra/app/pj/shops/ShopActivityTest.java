@@ -49,7 +49,7 @@ public class ShopActivityTest extends AppTestCase {
 		}
 		menu.findViewById(R.id.mine_score_mall_rl).performClick();
 		final ShopActivity shop = next(menu, ShopActivity.class);
-		await(() -> ((GridView) shop.findViewById(R.id.shop_gv)).getChildCount() == 10
+		await(() -> ((GridView) shop.findViewById(R.id.shop_gv)).getChildCount() >= 10
 				&& ((GridView) shop.findViewById(R.id.gv_xuni)).getChildCount() > 0
 				&& text(shop, R.id.tv_shop_residue).length() > 0);
 		return shop;

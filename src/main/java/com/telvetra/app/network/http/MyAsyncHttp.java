@@ -3,11 +3,17 @@ package com.telvetra.app.network.http;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.telvetra.app.project.contants.NetWorkApi;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 网络请求: 地址前加服务器地址, 结果在主线程回调。
@@ -23,7 +29,17 @@ public class MyAsyncHttp {
 		void onAsyncCallBack(RESULTCODE resuleCode, String request, String result);
 	}
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	// Each request gets its own HttpContext: with the client's one shared, requests running at
+	// once read each other's connection from it and fail ("Connection has been shut down").
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	public static String getServerUrl() {
 		return System.getProperty("qlearn.server", NetWorkApi.SERVER_IP);

@@ -2,13 +2,21 @@
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Sign-in and one-to-one text chat, kept in memory (one process-wide state, as the service is).
- * Callbacks run at once on the calling thread.
+ * Callbacks run at once on the calling thread. The service's push of a command message is
+ * receiveCmdMessage: whoever plays the server builds one with EMMessage.createCmdReceiveMessage,
+ * sets its attributes and hands it in.
  */
 public class EMChatManager {
 
@@ -16,6 +24,7 @@ public class EMChatManager {
 
 	private String currentUser = "";
 	private Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
+	private Map<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
 
 	private EMChatManager() {
 	}
@@ -63,6 +72,33 @@ public class EMChatManager {
 			callback.onSuccess();
 		} else {
 			callback.onError(-1, "not logged in");
+		}
+	}
+
+	/** A listener registered again keeps one registration, for the events given last. */
+	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+		listeners.put(listener, Arrays.asList(events));
+	}
+
+	/**
+	 * The service pushes a command message to the signed-in user: the listeners registered for
+	 * EventNewCMDMessage are told of it. With nobody signed in it is dropped.
+	 */
+	public void receiveCmdMessage(EMMessage message) {
+		List<EMEventListener> told = new ArrayList<EMEventListener>();
+		synchronized (this) {
+			if (currentUser.length() == 0) {
+				return;
+			}
+			message.to = currentUser;
+			for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : listeners.entrySet()) {
+				if (entry.getValue().contains(EMNotifierEvent.Event.EventNewCMDMessage)) {
+					told.add(entry.getKey());
+				}
+			}
+		}
+		for (EMEventListener listener : told) {
+			listener.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewCMDMessage, message));
 		}
 	}
 

@@ -1,15 +1,14 @@
 package com.telvetra.app.qlearn.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -18,16 +17,11 @@ import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.ui.NoticeDetailsActivity;
-import com.telvetra.app.user.db.CmdLoaclMessage;
-import com.telvetra.app.user.db.CupboardSQLiteOpenHelper;
 import com.telvetra.app.widget.pulltorefresh.XListView;
-
-import nl.qbusict.cupboard.CupboardFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +34,13 @@ public class MineMessageActivityTest extends AppTestCase {
 		return menu;
 	}
 
-	private static long store(SQLiteDatabase db, String user, int type, String msgId, String title) {
-		CmdLoaclMessage m = new CmdLoaclMessage();
-		m.user_id = user;
-		m.type = type;
-		m.msg_id = msgId;
-		m.title = title;
-		return CupboardFactory.cupboard().withDatabase(db).put(m);
+	/** The school's server pushes a command message through the chat service to whoever is signed in. */
+	private static void push(int type, String msgId, String title) {
+		EMMessage m = EMMessage.createCmdReceiveMessage();
+		m.setAttribute("type", type);
+		m.setAttribute("msg_id", msgId);
+		m.setAttribute("title", title);
+		EMChatManager.getInstance().receiveCmdMessage(m);
 	}
 
 	@Test
@@ -64,32 +58,32 @@ public class MineMessageActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void messagesOfTheUserOpenTheirScreenAndAreDeleted() throws Exception {
-		SQLiteDatabase db = new CupboardSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+	public void pushedMessagesOfTheUserOpenTheirScreenAndAreDeleted() throws Exception {
+		signIn(STUDENT);
+		push(2, "502", "别人的通知");
 		MenuActivity menu = mineTab();
-		store(db, "1001", 1, "301", "语文作业");
-		long notice = store(db, "1001", 2, "401", "家长会通知");
-		store(db, "2001", 2, "402", "别人的通知");
+		push(1, "401", "语文作业");
+		push(2, "501", "新通知");
 		menu.findViewById(R.id.mine_message).performClick();
 		MineMessageActivity msgs = next(menu, MineMessageActivity.class);
 		XListView list = (XListView) msgs.findViewById(R.id.listview);
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, rows(list));
+		assertEquals("新通知", text(row(list, 1), R.id.message_title));
 
 		list.performItemClick(null, 2, 0);
-		Intent open = shadowOf(msgs).getNextStartedActivity();
-		assertEquals(NoticeDetailsActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("401", open.getStringExtra("notice_msg_id"));
+		NoticeDetailsActivity notice = next(msgs, NoticeDetailsActivity.class);
+		settle();
+		assertEquals("家长会通知", text(notice, R.id.notice_title));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
 		tapDialog("确定");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, CupboardFactory.cupboard().withDatabase(db).get(CmdLoaclMessage.class, notice));
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(1, rows(list));
+		assertEquals("语文作业", text(row(list, 0), R.id.message_title));
 
 		// a message that arrives while the list is open shows after the "message" broadcast
-		store(db, "1001", 3, "", "课堂点评");
-		msgs.sendBroadcast(new Intent("message"));
+		push(3, "", "课堂点评");
 		settle();
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, rows(list));
 	}
 }

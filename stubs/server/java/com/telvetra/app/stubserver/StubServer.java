@@ -682,9 +682,10 @@ public class StubServer {
 			r.addProperty("shuliang", "1");
 			r.add("fileurl", media("g" + id));
 			JsonArray t = new JsonArray();
-			for (int i = 1; i <= 3; i++)
+			for (int i = 1; i <= (g.has("tupian") ? num(g, "tupian") : 3); i++) // a good's picture count, 3 unless given
 				t.add(o("shangpin_id", id, "fileurl", media("g" + id + "x" + i)));
-			r.add("tupian", t);
+			if (t.size() > 0) // a good without pictures comes without the list
+				r.add("tupian", t);
 			for (String k : new String[] { "goumaishu", "pingjiashu", "ziyoupinpai" })
 				r.addProperty(k, num(g, k));
 			return r;

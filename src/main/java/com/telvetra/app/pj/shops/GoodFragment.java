@@ -18,6 +18,7 @@ import com.telvetra.app.network.http.MyAsyncHttp;
 import com.telvetra.app.network.http.NetWorkUtils;
 import com.telvetra.app.network.http.ParamsUtils;
 import com.telvetra.app.network.http.ResponseUtils;
+import com.telvetra.app.project.utils.ShowToast;
 import com.telvetra.app.qlearn.student.BaseFragment;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.widget.pulltorefresh.XListView;
@@ -59,13 +60,23 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener,
      */
     private RefreshReceiver receiver;//接收退货状态变更
 
+    public GoodFragment(){
+    }
+
     public GoodFragment(int type){
         uiType = type;
+        // Kept in the arguments, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null){
+            uiType = getArguments().getInt("type");
+        }
         //注册刷新广播
         IntentFilter intentFilter = new IntentFilter();
         // Registered in onCreate, not with the view, so return-status updates still arrive until
@@ -252,7 +263,7 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener,
     }
 
     protected void loadingDelete(final int position, final SweetAlertDialog mDialog) {
-        // No request is sent when there is no network.
+        // No request is sent when there is no network; the dialog goes and the row stays.
         if (NetWorkUtils.isNetworkAvailable(mActivity)){
 
             HashMap<String, Object> voteMap = new HashMap<String, Object>();
@@ -265,13 +276,18 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
                     mDialog.dismissWithAnimation();
-                    // The row at the captured position is removed when the callback runs.
-                    dataList.remove(position);
-                    if (mAdapter != null){
-                        mAdapter.notifyDataSetChanged();
+                    // The row at the captured position is removed once the server has deleted it.
+                    if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS){
+                        dataList.remove(position);
+                        if (mAdapter != null){
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             });
+        }else {
+            mDialog.dismissWithAnimation();
+            ShowToast.showShort(mActivity, R.string.net_break);
         }
     }
 

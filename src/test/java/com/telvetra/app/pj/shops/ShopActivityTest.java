@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +80,8 @@ public class ShopActivityTest extends AppTestCase {
 	}
 
 	private static ListView orderList(MineOrderListActivity orders, int page) {
-		ViewPager pager = (ViewPager) orders.findViewById(R.id.order_content);
-		return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.listview);
+		return (ListView) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.order_content + ":" + page)
+				.getView().findViewById(R.id.listview);
 	}
 
 	@Test
@@ -198,6 +203,34 @@ public class ShopActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void theOrdersSurviveRecreationAndAnOrderThatCannotBeDeletedStays() throws Exception {
+		ShopActivity shop = openShop();
+		shop.findViewById(R.id.tv_shop_record).performClick();
+		ActivityController<MineOrderListActivity> controller = Robolectric
+				.buildActivity(MineOrderListActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+		// recreated, as on a rotation: the prize tab still lists the prize orders
+		controller.recreate();
+		final ListView prizes = orderList(controller.get(), 1);
+		await(() -> rows(prizes) == 2);
+		assertEquals("202612101500001204", text(row(prizes, 0), R.id.order_num));
+
+		// no network: the dialog goes and the order stays
+		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		row(prizes, 0).findViewById(R.id.delete).performClick();
+		tapDialog("确定");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the server can't be reached: the order stays too
+		shadowOf(cm).setActiveNetworkInfo(network);
+		server.stop();
+		row(prizes, 0).findViewById(R.id.delete).performClick();
+		tapDialog("确定");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, rows(prizes));
+	}
+
+	@Test
 	public void tooFewCreditsLeaveTheOrderUnpaidAndASoldOutGoodCannotBeBought() throws Exception {
 		// 地球仪: 300 + 10 freight, the parent has 190
 		ShopActivity shop = openShop();
@@ -215,7 +248,8 @@ public class ShopActivityTest extends AppTestCase {
 		assertEquals("1101", lastOrder().get("dizhi_id").getAsString());
 		assertEquals("190", text(openShop(), R.id.tv_shop_residue));
 
-		// 拼装积木 is sold out: no buy screen
+		// 拼装积木 is sold out and has no pictures: its detail shows, with no buy screen
+		row("goods", "shangpin_id", "808").addProperty("tupian", 0);
 		ShopDetialActivity soldOut = openItem(shop, R.id.shop_gv, 7);
 		await(() -> "0".equals(text(soldOut, R.id.shop_remain)));
 		soldOut.findViewById(R.id.shop_exchange).performClick();

@@ -144,11 +144,22 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 			intent1.putExtra("uiType", 0);
 			startActivity(intent1);
 			break;
+		case R.id.tv_title:
+			if (myStudentsWindow != null) {
+				myStudentsWindow.showPopupWindow(v);
+			}
+			break;
 		}
 	}
 
 	public void onBack(View v) {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -377,7 +388,7 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 	public void onSelectResult(int type, String className,
 			MyClassStudent selected) {
 		// Stored before onData so both callbacks pick the chart kind from it. For type 1, the
-		// title, student_id and chart visibility are left as they were.
+		// title and student_id are left as they were.
 		this.type = type;
 		if (type != 1) {
 			// 选中的是学生
@@ -388,6 +399,12 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 			mChart_reward.setVisibility(View.VISIBLE);
 			mRadarChart_move.setVisibility(View.GONE);
 			mRadarChart_reward.setVisibility(View.GONE);
+		} else {
+			// 选中的是班级
+			mChart_move.setVisibility(View.GONE);
+			mChart_reward.setVisibility(View.GONE);
+			mRadarChart_move.setVisibility(View.VISIBLE);
+			mRadarChart_reward.setVisibility(View.VISIBLE);
 		}
 		onData();
 	}

@@ -1,7 +1,14 @@
 package com.telvetra.app.qlearn.student.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.Chart;
@@ -18,7 +25,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthReportActivityTest extends AppTestCase {
@@ -42,6 +52,49 @@ public class GrowthReportActivityTest extends AppTestCase {
 	/** The header the screen added to its list (the list's own pull header comes first). */
 	static android.view.View header(ListView list) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
+	}
+
+	/** Like next, but keeps the controller to pause, recreate or destroy the screen. */
+	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void theTitlePicksAClassmateAndThenTheWholeClass() {
+		MenuActivity menu = signIn(PARENT);
+		menu.findViewById(R.id.button_grow).performClick();
+		ActivityController<GrowthReportActivity> c = start(menu, GrowthReportActivity.class);
+		GrowthReportActivity report = c.get();
+		final Chart<?> reward = (Chart<?>) report.findViewById(R.id.barchart_reward);
+		await(() -> reward.getData() != null);
+
+		report.findViewById(R.id.tv_title).performClick();
+		GridView grid = (GridView) popup().findViewById(R.id.myGridView);
+		int i = 0;
+		while (!"李浩然".equals(((com.telvetra.app.user.db.MyClassStudent) grid.getAdapter().getItem(i)).student_name)) {
+			i++;
+		}
+		grid.performItemClick(null, i, 0);
+		assertEquals("李浩然", text(report, R.id.tv_title));
+		await(() -> values(reward, 0).equals("[0.0, 0.0, 1.0, 0.0, 0.0]"));
+
+		// the whole class: the radar charts take the bar charts' place
+		final Chart<?> radar = (Chart<?>) report.findViewById(R.id.ward_chart);
+		report.findViewById(R.id.tv_title).performClick();
+		((ViewGroup) popup().findViewById(R.id.classLayout)).getChildAt(0).performClick();
+		await(() -> radar.getData() != null);
+		assertEquals(View.VISIBLE, radar.getVisibility());
+		assertEquals(View.GONE, reward.getVisibility());
+
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("change_current_child"))
+				.stream().noneMatch(r -> r instanceof GrowthReportActivity.TreeRefreshReceiver));
 	}
 
 	@Test

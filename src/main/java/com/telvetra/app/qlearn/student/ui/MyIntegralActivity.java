@@ -40,8 +40,8 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 
 	private ArrayList<CreditInfo> infos;
 	/**
-	 * Page numbers start at 1. A refresh resets this to 1, and it only moves forward after a full
-	 * page of rows arrives.
+	 * Page numbers start at 1. A refresh or a resume resets this to 1, and it only moves forward
+	 * after a full page of rows arrives.
 	 */
 	private int page = 1;
 
@@ -91,6 +91,7 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 	 */
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		getInvitation();
 		getInvitationList();
 	}

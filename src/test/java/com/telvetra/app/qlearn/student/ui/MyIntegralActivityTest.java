@@ -1,5 +1,6 @@
 package com.telvetra.app.qlearn.student.ui;
 
+import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.start;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.telvetra.app.qlearn.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest extends AppTestCase {
@@ -23,7 +25,8 @@ public class MyIntegralActivityTest extends AppTestCase {
 		menu.findViewById(R.id.menu_tab_mine).performClick();
 		settle();
 		menu.findViewById(R.id.mine_score_rl).performClick();
-		MyIntegralActivity my = next(menu, MyIntegralActivity.class);
+		ActivityController<MyIntegralActivity> c = start(menu, MyIntegralActivity.class);
+		MyIntegralActivity my = c.get();
 		final ListView lv = (ListView) my.findViewById(R.id.integer_lv);
 		await(() -> rows(lv) == 10);
 		// the current child 王小明 (2001): 365 earned, 20 spent
@@ -42,5 +45,8 @@ public class MyIntegralActivityTest extends AppTestCase {
 
 		my.findViewById(R.id.tv_rule).performClick();
 		next(my, IntegralRuleActivity.class);
+		// coming back reloads the history from its first page
+		c.pause().stop().restart().start().resume();
+		await(() -> rows(lv) == 10);
 	}
 }

@@ -43,9 +43,14 @@ public class FeedbackActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void beforeTextChanged(final CharSequence s, int arg1,
+			public void beforeTextChanged(CharSequence s, int arg1,
 					int arg2, int arg3) {
-				// The counter is set before each edit is applied, showing what remains of the
+
+			}
+
+			@Override
+			public void afterTextChanged(final Editable s) {
+				// The counter is set after each edit is applied, showing what remains of the
 				// 500-character limit, e.g. 120 characters leaves 380.
 				if (s.length() <= 500) {
 					tv_remian.setText((500 - s.length()) + "");
@@ -59,18 +64,13 @@ public class FeedbackActivity extends BaseFragmentActivity implements
 										@Override
 										public void onClick(SweetAlertDialog mDialog) {
 											mDialog.dismiss();
-											// Keeps the first 499 characters; the end index of
+											// Keeps the first 500 characters; the end index of
 											// subSequence is exclusive.
 											et_content
-													.setText(s.subSequence(0, 499));
+													.setText(s.subSequence(0, 500));
 										}
 									}).show();
 				}
-
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
 
 			}
 		});

@@ -38,6 +38,7 @@ public class FeedbackActivityTest extends AppTestCase {
 		assertEquals(0, rows("feedback").size());
 
 		((EditText) fb.findViewById(R.id.content)).setText("希望增加作业提醒");
+		assertEquals("492", text(fb, R.id.tv_remian));
 		fb.findViewById(R.id.bt_commit).performClick();
 		await(() -> rows("feedback").size() == 1);
 		settle();

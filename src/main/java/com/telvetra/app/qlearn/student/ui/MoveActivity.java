@@ -34,6 +34,10 @@ public class MoveActivity extends com.telvetra.app.qlearn.student.BaseFragmentAc
 		mContainer = (FrameLayout) this.findViewById(R.id.reward_container);
 
 		FragmentManager fm = getSupportFragmentManager();
+		// A recreated activity gets its fragment back from the saved state.
+		if (fm.findFragmentById(R.id.reward_container) != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		rewardsFragment = new RewardsAndMovableFragment();
 		Bundle bundle = new Bundle();
@@ -41,8 +45,7 @@ public class MoveActivity extends com.telvetra.app.qlearn.student.BaseFragmentAc
 		// layout with type 0.
 		bundle.putInt("type", 1);
 		rewardsFragment.setArguments(bundle);
-		// The fragment goes into reward_container from the layout set in onCreate. Each call adds
-		// a new instance rather than replacing one.
+		// The fragment goes into reward_container from the layout set in onCreate.
 		ft.add(R.id.reward_container, rewardsFragment);
 		ft.commit();
 	}

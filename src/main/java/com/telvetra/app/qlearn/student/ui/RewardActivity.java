@@ -32,6 +32,10 @@ public class RewardActivity extends com.telvetra.app.qlearn.student.BaseFragment
 		mContainer = (FrameLayout) this.findViewById(R.id.reward_container);
 
 		FragmentManager fm = getSupportFragmentManager();
+		// A recreated activity gets its fragment back from the saved state.
+		if (fm.findFragmentById(R.id.reward_container) != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		rewardsFragment = new RewardsAndMovableFragment();
 		Bundle bundle = new Bundle();
@@ -39,8 +43,7 @@ public class RewardActivity extends com.telvetra.app.qlearn.student.BaseFragment
 		// layout with type 1.
 		bundle.putInt("type", 0);
 		rewardsFragment.setArguments(bundle);
-		// The fragment goes into reward_container from the layout set in onCreate. Each call adds
-		// another instance.
+		// The fragment goes into reward_container from the layout set in onCreate.
 		ft.add(R.id.reward_container, rewardsFragment);
 		ft.commit();
 	}

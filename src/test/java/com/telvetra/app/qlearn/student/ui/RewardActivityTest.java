@@ -3,12 +3,14 @@ package com.telvetra.app.qlearn.student.ui;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.FIVE;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.header;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.labels;
+import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.start;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.values;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.telvetra.app.qlearn.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardActivityTest extends AppTestCase {
@@ -30,7 +33,8 @@ public class RewardActivityTest extends AppTestCase {
 	public void awardsShowTheChildsFiguresAndRecordsAndARowOpensItsRecord() {
 		MenuActivity menu = signIn(PARENT);
 		menu.findViewById(R.id.button_award).performClick();
-		RewardActivity award = next(menu, RewardActivity.class);
+		ActivityController<RewardActivity> c = start(menu, RewardActivity.class);
+		RewardActivity award = c.get();
 		final ListView list = (ListView) award.findViewById(R.id.reword_lv);
 		final Chart<?> chart = (Chart<?>) header(list).findViewById(R.id.barchart);
 		await(() -> rows(list) == 7 && chart.getData() != null);
@@ -47,6 +51,11 @@ public class RewardActivityTest extends AppTestCase {
 		Intent intent = shadowOf(award).getNextStartedActivity();
 		assertEquals(RecordDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("702", intent.getStringExtra("record_id"));
+
+		// turning the screen keeps one list of awards
+		c.recreate();
+		settle();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.reward_container)).getChildCount());
 	}
 
 	@Test

@@ -203,10 +203,10 @@ public class ClassRoomCommentStatisticsActivity extends BaseStudentActivity
         // 跳过数量为 "0" 的项
         for(int i=0;i< statisticsList.size();i++){
             // Only counts equal to the exact string "0" are skipped, so empty categories get no
-            // slice. The entry index stays i, its position in the server list.
+            // slice. The entry index is the position of its title in xValues.
             if(!"0".equals(statisticsList.get(i).count)) {
                 xValues.add(statisticsList.get(i).title);
-                yValues.add(new Entry(NumberFormatUtil.getFloatFromString(statisticsList.get(i).count),i));
+                yValues.add(new Entry(NumberFormatUtil.getFloatFromString(statisticsList.get(i).count),xValues.size() - 1));
             }
         }
 

@@ -79,13 +79,13 @@ public class CompetitionActivity extends BaseStudentActivity{
 		// Calendar.MONTH is zero-based, so one is added to get 1 to 12.
 		int month = cal.get(Calendar.MONTH)+1;
 		// The range always starts on 1 September. Months 1 to 9 go back to the previous year's,
-		// and months 10 to 12 use this year's. For example, month 3 gives (year-1)-9-1 and month
-		// 11 gives year-9-1. The end is always today.
+		// and months 10 to 12 use this year's. For example, month 3 gives (year-1).9.1 and month
+		// 11 gives year.9.1. The end is always today.
 		if (month <= 9) {
-			startTime = (cal.get(Calendar.YEAR)-1)+"-9-1";
+			startTime = (cal.get(Calendar.YEAR)-1)+".9.1";
 			endTime = df.format(cal.getTime());
 		} else {
-			startTime = cal.get(Calendar.YEAR)+"-9-1";
+			startTime = cal.get(Calendar.YEAR)+".9.1";
 			endTime = df.format(cal.getTime());
 		}
 	}
@@ -180,8 +180,8 @@ public class CompetitionActivity extends BaseStudentActivity{
 			GrowData data = statisticsList.get(i).growdata;
 			if (data != null) {
 				xValues.add(statisticsList.get(i).desc);
-				yValues.add(new Entry(NumberFormatUtil.getFloatFromString(data.grade), i));
-				yValuesClass.add(new Entry(NumberFormatUtil.getFloatFromString(data.cls), i));
+				yValues.add(new Entry(NumberFormatUtil.getFloatFromString(data.grade), xValues.size() - 1));
+				yValuesClass.add(new Entry(NumberFormatUtil.getFloatFromString(data.cls), xValues.size() - 1));
 			}
 		}
 		//Grade

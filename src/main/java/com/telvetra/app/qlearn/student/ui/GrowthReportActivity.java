@@ -448,9 +448,9 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 			if (data != null) {
 				xValues.add(statisticsList.get(i).desc);
 				yValues.add(new Entry(NumberFormatUtil
-						.getFloatFromString(data.grade), i));
+						.getFloatFromString(data.grade), xValues.size() - 1));
 				yValues2.add(new Entry(NumberFormatUtil
-						.getFloatFromString(data.cls), i));
+						.getFloatFromString(data.cls), xValues.size() - 1));
 			}
 
 		}

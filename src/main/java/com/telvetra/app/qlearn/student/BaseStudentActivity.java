@@ -75,13 +75,13 @@ public abstract class BaseStudentActivity extends BaseFragmentActivity implement
 			mSpUtil.setChildClassId(child.class_id);
 			mSpUtil.setChildGradeId(child.grade_id);
 			mSpUtil.setChildSchoolId(child.school_id);
-			// Unlike BaseChildFragment, this path also stores the child's name.
 			mSpUtil.setChildName(child.name);
 			mSpUtil.setClassName(child.class_name);
 			mSpUtil.setSchoolName(child.school_name);
 			
-			// The name is updated before the subclass callback and the broadcast.
+			// The name and child are updated before the subclass callback and the broadcast.
 			currentChildName = child.name;
+			currentChild = child;
 			onChoiceChildResult(child);
 			// 发广播，切换孩子
 			

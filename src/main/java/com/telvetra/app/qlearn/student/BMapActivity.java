@@ -231,6 +231,7 @@ public class BMapActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (mLocClient != null) {
 			mLocClient.stop();
 		}
+		mGeoCoder.destroy();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		// Nulling the view makes MyLocationListenner drop any fix that arrives after destroy.

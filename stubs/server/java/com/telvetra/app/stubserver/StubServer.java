@@ -3,9 +3,10 @@
  * server: a small in-memory replacement for local runs and the app's Robolectric tests, built only
  * on the JDK (com.sun.net.httpserver) and Gson. State is loaded from a seed file (default
  * stubs/server/seed.json) at start and kept in memory; every call reads and changes that state.
- * Wire: GET /index.php/<path>?k=v (UTF-8, empty value = absent); uploads are multipart POSTs with
- * a text field "data" = "?token=..&k=v" and a file field "uploadfile". Every answer is HTTP 200
- * with {"errcode": int, "errdesc": "...", "data": ...}. WeChat payments are not rebuilt.
+ * Wire: GET /index.php/<path>?k=v (UTF-8, empty value = absent) or a form POST of the same k=v;
+ * uploads are multipart POSTs with a text field "data" = "?token=..&k=v" and a file field
+ * "uploadfile". Every answer is HTTP 200 with {"errcode": int, "errdesc": "...", "data": ...}.
+ * WeChat payments are not rebuilt.
  */
 package com.telvetra.app.stubserver;
 
@@ -170,7 +171,8 @@ public class StubServer {
 				else if (bytes.length > 0)
 					params.put(m.group(1), new String(bytes, StandardCharsets.UTF_8));
 			}
-		}
+		} else if (ct != null && ct.startsWith("application/x-www-form-urlencoded"))
+			params.putAll(query(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
 		JsonObject env = new JsonObject();
 		synchronized (this) {
 			p = params;

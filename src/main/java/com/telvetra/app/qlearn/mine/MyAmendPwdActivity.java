@@ -12,12 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.telvetra.app.network.http.MyAsyncHttp;
-import com.telvetra.app.network.http.ParamsUtils;
 import com.telvetra.app.qlearn.student.BaseFragmentActivity;
 import com.telvetra.app.qlearn.student.R;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,12 +45,11 @@ public class MyAmendPwdActivity extends BaseFragmentActivity implements View.OnC
 
 	public void AmendPwdHttp() {
 
-		HashMap<String, Object> sendMap = new HashMap<String, Object>();
+		RequestParams sendMap = new RequestParams();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("oldpassword", oldPws);
 		sendMap.put("newpassword", newPws);
-		String requestUrl = ParamsUtils.buildParams("user_con/modify_password/", sendMap);
-		MyAsyncHttp.get(mContext, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
+		MyAsyncHttp.postAvatar(mContext, sendMap, "user_con/modify_password/", new MyAsyncHttp.AsyncCallBackListener() {
 			@Override
 			public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
 				Log.e("===", result);
@@ -67,6 +64,7 @@ public class MyAmendPwdActivity extends BaseFragmentActivity implements View.OnC
 						showToast(resultAllata.getString("data"));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						showToast("修改失败");
 					}
 				}
 			}
@@ -128,11 +126,11 @@ public class MyAmendPwdActivity extends BaseFragmentActivity implements View.OnC
 			tv_title.setText("修改登录密码");
 		} else {
 			tv_title.setText("修改支付密码");
-			old_pwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+			old_pwd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			old_pwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-			update_pwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+			update_pwd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			update_pwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-			re_update_pwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+			re_update_pwd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			re_update_pwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		}
 	}

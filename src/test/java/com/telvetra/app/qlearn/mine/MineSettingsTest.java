@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,16 +15,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.telvetra.app.AppTestCase;
 import com.telvetra.app.qlearn.login.LoginActivity;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
+import com.telvetra.app.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,17 +53,39 @@ public class MineSettingsTest extends AppTestCase {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
+	/** From now on, the method and address of each request the server stand-in gets. */
+	private List<String> requests() throws Exception {
+		List<String> seen = new CopyOnWriteArrayList<String>();
+		Field f = StubServer.class.getDeclaredField("server");
+		f.setAccessible(true);
+		Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+		handle.setAccessible(true);
+		HttpServer http = (HttpServer) f.get(server);
+		http.removeContext("/");
+		http.createContext("/", ex -> {
+			seen.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+			try {
+				handle.invoke(server, ex);
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+		});
+		return seen;
+	}
+
 	@Test
 	public void changedPasswordIsTheOnlyOneThatSignsInAfterLogout() throws Exception {
 		SettingActivity settings = settings();
 		settings.findViewById(R.id.modify_password_btn).performClick();
 		MyAmendPwdActivity pwd = next(settings, MyAmendPwdActivity.class);
+		List<String> seen = requests();
 		type(pwd, R.id.old_pwd, PASSWORD);
 		type(pwd, R.id.update_pwd, "654321");
 		type(pwd, R.id.re_update_pwd, "654321");
 		pwd.findViewById(R.id.que_update_pwd).performClick();
 		await(pwd::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("[POST /index.php/user_con/modify_password/]", seen.toString());
 
 		settings.findViewById(R.id.setting_logout).performClick();
 		assertTrue(settings.isFinishing());
@@ -84,6 +118,18 @@ public class MineSettingsTest extends AppTestCase {
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(pwd.isFinishing());
 		assertEquals(PASSWORD, row("users", "id", "1001").get("password").getAsString());
+	}
+
+	@Test
+	public void paymentPasswordFieldsTakeHiddenDigits() {
+		MyAmendPwdActivity pwd = Robolectric.buildActivity(MyAmendPwdActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), MyAmendPwdActivity.class).putExtra("uiType", 2)).setup().get();
+		assertEquals("修改支付密码", ((TextView) pwd.findViewById(R.id.tv_title)).getText().toString());
+		for (int id : new int[] { R.id.old_pwd, R.id.update_pwd, R.id.re_update_pwd }) {
+			EditText field = (EditText) pwd.findViewById(id);
+			assertEquals(InputType.TYPE_CLASS_NUMBER, field.getInputType() & InputType.TYPE_MASK_CLASS);
+			assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
 	}
 
 	@Test

@@ -376,6 +376,7 @@ public class MineInfoActivity extends BaseStudentActivity implements
 		// The list is emptied before the reload. If the reload returns no children, it stays
 		// empty.
 		childBeans.clear();
+		adapter.notifyDataSetChanged();
 		showLoading();
 		loadingParentsChildren();
 	}
@@ -468,6 +469,8 @@ public class MineInfoActivity extends BaseStudentActivity implements
 	 * 删除孩子
 	 */
 	private void deleteChild(final int position){
+		// The child is taken at the tap: the list may be reloaded before the reply arrives.
+		final ChildBean child = childBeans.get(position);
 		// A child cannot be unbound while it is the current child in mSpUtil; the user must switch
 		// children first.
 		if (mSpUtil.getCurrentChildId().equals(
@@ -496,8 +499,7 @@ public class MineInfoActivity extends BaseStudentActivity implements
 											.cupboard()
 											.withDatabase(
 													sqlDb)
-											.delete(childBeans
-													.get(position));
+											.delete(child);
 									showToast("删除成功");
 									updateChild();
 								} else {
@@ -561,10 +563,11 @@ public class MineInfoActivity extends BaseStudentActivity implements
 
 									// Reads back the whole ChildBean table, not just the rows put
 									// in the loop above, so any rows the delete kept also end up
-									// in the list.
+									// in the list, in place of what an earlier reload put there.
 									List<ChildBean> temp = CupboardFactory
 											.cupboard().withDatabase(sqlDb)
 											.query(ChildBean.class).list();
+									childBeans.clear();
 									childBeans.addAll(temp);
 									Log.e("====", myChildren.size()
 											+ " size ");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.telvetra.app.AppTestCase;
@@ -20,10 +21,14 @@ import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.student.ui.AddChildActivity;
 import com.telvetra.app.sharepreference.SharePreferenceUtil;
+import com.telvetra.app.user.db.ChildBean;
+import com.telvetra.app.user.db.CupboardSQLiteOpenHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import nl.qbusict.cupboard.CupboardFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,6 +134,24 @@ public class MineInfoActivityTest extends AppTestCase {
 		// and removed again from the same screen
 		list.getAdapter().getView(1, null, list).findViewById(R.id.itemDelete).performClick();
 		await(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void twoChildrenRemovedBeforeTheFirstAnswerAreBothGone() {
+		JsonObject third = new JsonObject();
+		third.addProperty("parent_id", "1001");
+		third.addProperty("student_id", "2003");
+		db().getAsJsonArray("links").add(third);
+		MineInfoActivity info = open();
+		ListView list = (ListView) info.findViewById(R.id.list);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.itemDelete).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.itemDelete).performClick();
+		await(() -> serverChildren(info) == 1 && list.getAdapter().getCount() == 1);
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, CupboardFactory.cupboard().withDatabase(new CupboardSQLiteOpenHelper(info).getReadableDatabase())
+				.query(ChildBean.class).list().size());
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public class TabFileTree extends BaseChildFragment implements
 	 * 第一页：用新的列表重新创建适配器;
 	 */
 	protected void displayTreeDetail(ArrayList<TreeInfo> detail) {
-		ArrayList<ArrayList<TreeInfo>> lists = null;	// 创建要添加的列表
+		ArrayList<ArrayList<TreeInfo>> lists = new ArrayList<ArrayList<TreeInfo>>();	// 创建要添加的列表
 		
 		int arrayLength = 0;	// 可以创建的列表长度
 		int currentPosition = 0;	//数组的当前位置，存放下一条数据的位置
@@ -232,7 +232,7 @@ public class TabFileTree extends BaseChildFragment implements
 			}
 		}
 		
-		Log.e("===", detail.size() + " " + lists + "  " + trArrayList);
+		Log.e("===", (detail == null ? 0 : detail.size()) + " " + lists + "  " + trArrayList);
 		if (page != 1) { // 判断是否第一次加载
 			for (int i = 0; i < lists.size(); i++) {
 				trArrayList.add(lists.get(i)); // 添加到集合中
@@ -279,6 +279,9 @@ public class TabFileTree extends BaseChildFragment implements
 		}
         
         // 注册广播
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new TreeRefreshReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_file_tree");
@@ -396,6 +399,7 @@ public class TabFileTree extends BaseChildFragment implements
 				onRefresh();
 				
 			} else if (intent.getAction().equals("change_current_child")) {
+				student_id = mSpUtil.getCurrentChildId();
 				onRefresh();
 				ChildBean myChild = (ChildBean) intent.getSerializableExtra("change_current_child_data");
 				setMyclassStudentsWindow(myChild);

@@ -9,19 +9,24 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.telvetra.app.AppTestCase;
+import com.telvetra.app.qlearn.modles.TreeInfo;
 import com.telvetra.app.qlearn.publish.RecordDetailActivity;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.user.db.CupboardSQLiteOpenHelper;
 import com.telvetra.app.user.db.TreeLeaf;
 
+import java.util.ArrayList;
+
 import nl.qbusict.cupboard.CupboardFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTreeTest extends AppTestCase {
@@ -90,5 +95,15 @@ public class GrowthTreeTest extends AppTestCase {
 		menu.findViewById(R.id.changeImageButton).performClick();
 		settle();
 		assertTrue(menu.findViewById(R.id.tree_rl).isShown());
+
+		// switching child on the home tab reloads the timeline with the other child's one record
+		menu.findViewById(R.id.menu_tab_home).performClick();
+		menu.findViewById(R.id.home_title).performClick();
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) ((ViewGroup) window.getContentView().findViewById(R.id.hs)).getChildAt(0)).getChildAt(1).performClick();
+		await(() -> timeline(menu).getCount() == 2);
+		@SuppressWarnings("unchecked")
+		ArrayList<TreeInfo> first = (ArrayList<TreeInfo>) timeline(menu).getItem(0);
+		assertEquals("731", first.get(0).getId());
 	}
 }

@@ -178,6 +178,9 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 	@Override
 	public void onViewCreated(View view,@Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new TreeRefreshReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("change_current_child");

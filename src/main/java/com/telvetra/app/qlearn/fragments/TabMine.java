@@ -190,7 +190,10 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		mMessage.setOnClickListener(this);
 		
 		// The receiver is registered on the host activity, and onDestroy unregisters it from that
-		// same activity.
+		// same activity. A recreated view first unregisters the one registered before.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new UserInfoReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadAction);

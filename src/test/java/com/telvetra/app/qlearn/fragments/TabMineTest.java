@@ -3,6 +3,8 @@ package com.telvetra.app.qlearn.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -65,6 +67,17 @@ public class TabMineTest extends AppTestCase {
 		assertEquals("0", text(menu, R.id.mine_share_tv));
 		assertEquals("1", text(menu, R.id.mine_follow_tv));
 		assertEquals(View.GONE, menu.findViewById(R.id.iv_vip_info).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedViewLeavesOneReceiver() {
+		MenuActivity menu = openMine();
+		FragmentManager fm = menu.getSupportFragmentManager();
+		Fragment mine = fm.getFragments().stream().filter(f -> f instanceof TabMine).findFirst().get();
+		fm.beginTransaction().detach(mine).commitNow();
+		fm.beginTransaction().attach(mine).commitNow();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof TabMine.UserInfoReceiver).count());
 	}
 
 	@Test

@@ -310,6 +310,7 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 			// If decoding returns null, the getWidth call below throws, the catch logs it, bitmap
 			// is left null, and the view gets no image.
 			bitmap = (Bitmap) BitmapFactory.decodeStream(in);
+			in.close();
 			bitmap = BitmapUtils.scaleImage(bitmap,
 					(int) (bitmap.getWidth() * radioX),
 					(int) (bitmap.getHeight() * radioY));
@@ -361,6 +362,7 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 			/** assets 子目录下的张树的图片资源 */
 			InputStream in = manager.open("treepic/" + num + ".png");
 			bitmap = (Bitmap) BitmapFactory.decodeStream(in);
+			in.close();
 			bitmap = BitmapUtils.scaleImage(bitmap,
 					(int) (bitmap.getWidth() * radioX),
 					(int) (bitmap.getHeight() * radioY));

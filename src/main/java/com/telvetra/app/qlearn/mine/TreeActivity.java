@@ -167,6 +167,7 @@ public class TreeActivity extends BaseFragmentActivity implements View.OnClickLi
 		try {
 			InputStream is = manager.open("treepic/" + num + ".png");
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			// Scaling uses the same ratios as the position, so leaves stay aligned with the tree.
 			// X and Y are scaled separately and may distort.
 			bitmap = BitmapUtils.scaleImage(bitmap, (int) (bitmap.getWidth() * radioX), (int) (bitmap.getHeight() * radioY));

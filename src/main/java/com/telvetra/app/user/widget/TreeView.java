@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.telvetra.app.qlearn.student.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -69,6 +70,7 @@ public class TreeView extends LinearLayout {
 				InputStream is = am
 						.open("treepic/icon_homework_follower.png");
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 			}
 			// 每20个换一列
@@ -96,6 +98,10 @@ public class TreeView extends LinearLayout {
 		InputStream isbg = this.getResources().openRawResource(
 				R.drawable.mine_title_bg);
 		bitmapbg = BitmapFactory.decodeStream(isbg);
+		try {
+			isbg.close();
+		} catch (IOException e) {
+		}
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 	}

@@ -61,8 +61,8 @@ public class RecordDateEntry extends RelativeLayout implements DatePickerDialog.
 				// 弹出时间选择框
 				if(mActivity != null){
 					datePickerDialog.setVibrate(true);
-					// The years offered are limited to this fixed range.
-					datePickerDialog.setYearRange(2000, 2016);
+					// The years offered run from 2000 to the current year.
+					datePickerDialog.setYearRange(2000, Calendar.getInstance().get(Calendar.YEAR));
 					datePickerDialog.setCloseOnSingleTapDay(false);
 					datePickerDialog.show(mActivity.getSupportFragmentManager(), DATEPICKER_TAG);
 				}

@@ -88,8 +88,8 @@ public class RecordTimeEntry extends RelativeLayout implements TimePickerDialog.
 	@Override
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 	
-		// Minutes are not zero-padded, so 09:05 shows as 9:5.
-		mDateText.setText(hourOfDay+":"+minute);
+		// Minutes are zero-padded, so 09:05 shows as 9:05.
+		mDateText.setText(hourOfDay+":"+(minute<10?"0":"")+minute);
 	}
 
 }

@@ -3,8 +3,10 @@ package com.telvetra.app.qlearn.publish;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.telvetra.app.qlearn.modles.TreeInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -127,5 +130,12 @@ public class PublishRecordActivityTest extends AppTestCase {
 		assertEquals("请输入记录内容", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertEquals(before, records());
+
+		// the date picker opens on this year
+		p.findViewById(R.id.recordDatetext).performClick();
+		settle();
+		DialogFragment dates = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("datepicker");
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR),
+				((DatePickerDialog) dates.getDialog()).getDatePicker().getYear());
 	}
 }

@@ -182,6 +182,7 @@ public class MineMessageActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		dbHelper.close();
 		super.onDestroy();
 	}
 }

@@ -109,6 +109,7 @@ public class SettingActivity extends BaseFragmentActivity implements
 							@Override
 							public void onClick(SweetAlertDialog mDialog) {
 								CacheClearUtil.clearCach(SettingActivity.this);
+								size = 0L;
 								mDialog.dismissWithAnimation();
 								cacheTv.setText("("
 										+ CacheClearUtil.formetFileSize(0L)

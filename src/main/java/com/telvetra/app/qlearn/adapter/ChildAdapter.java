@@ -45,7 +45,7 @@ public class ChildAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listData == null ? 10 : listData.size();
+        return listData == null ? 0 : listData.size();
     }
 
     @Override

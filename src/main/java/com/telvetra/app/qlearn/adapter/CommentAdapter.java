@@ -43,7 +43,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 10 : listData.size();
+		return listData == null ? 0 : listData.size();
 	}
 
 	@Override

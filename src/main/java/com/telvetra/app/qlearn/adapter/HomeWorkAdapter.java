@@ -47,7 +47,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listData == null ? 10 : listData.size();
+        return listData == null ? 0 : listData.size();
     }
 
     @Override

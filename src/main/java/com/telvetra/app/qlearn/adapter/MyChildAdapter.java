@@ -46,7 +46,7 @@ public class MyChildAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listData == null ? 10 : listData.size();
+        return listData == null ? 0 : listData.size();
     }
 
     @Override

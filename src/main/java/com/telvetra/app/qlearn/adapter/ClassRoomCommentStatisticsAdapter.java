@@ -31,7 +31,7 @@ public class ClassRoomCommentStatisticsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listData == null ? 10 : listData.size();
+        return listData == null ? 0 : listData.size();
     }
 
     @Override
@@ -73,10 +73,9 @@ public class ClassRoomCommentStatisticsAdapter extends BaseAdapter {
         } else
             holder.itemLine.setImageResource(R.drawable.statistics_white_line);
 
-        // from_userInfo.avatarInfo is dereferenced without a check, so it must be non-null
-        // whenever from_userInfo is. When from_userInfo is null, the avatar and name are left as
-        // they were on the recycled view.
-        if (itemInfo.from_userInfo != null&&itemInfo.from_userInfo!=null) {
+        // When from_userInfo or its avatarInfo is null, the avatar and name are left as they were
+        // on the recycled view.
+        if (itemInfo.from_userInfo != null&&itemInfo.from_userInfo.avatarInfo!=null) {
 
             GlideImageUtils.setAvatar(context,itemInfo.from_userInfo.avatarInfo.fileurl_02,holder.itemAvatar);
             holder.itemName.setText(itemInfo.from_userInfo.name);

@@ -34,7 +34,7 @@ public class NoticeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 10 : listData.size();
+		return listData == null ? 0 : listData.size();
 	}
 
 	@Override
@@ -69,11 +69,13 @@ public class NoticeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The avatar loads only when fileurl is present. With no fileurl the avatar view is left
-		// untouched.
+		// The avatar loads only when fileurl is present. With no fileurl the avatar view shows the
+		// default avatar, not a recycled row's.
 		if(itemInfo.fileurl!=null){
 			GlideImageUtils.setImageLoader(context, itemInfo.fileurl.fileurl_02,
 					holder.itemAvatar, R.drawable.defalut_avatar_student);
+		}else{
+			holder.itemAvatar.setImageResource(R.drawable.defalut_avatar_student);
 		}
 		
 		// Set again on every bind, so a recycled view reports this row's position. The listener is

@@ -20,10 +20,7 @@ public class ClassRoomCommentStatisticsEntity implements Serializable {
 		this.value = value;
 	}
 	
-	/**
-	 * The parsed type is SearchFriends, not this class, so callers receive a SearchFriends.
-	 */
-	public static SearchFriends fromJson(JSONObject ob){
-		return ob != null ? new Gson().fromJson(ob.toString(), SearchFriends.class) : null;
+	public static ClassRoomCommentStatisticsEntity fromJson(JSONObject ob){
+		return ob != null ? new Gson().fromJson(ob.toString(), ClassRoomCommentStatisticsEntity.class) : null;
 	}
 }

@@ -270,6 +270,7 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 				}
 			});
 		} else {
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 	}
@@ -302,7 +303,6 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 	 */
 	private void confirmingHomeworkWithParents() {
 		showLoading();
-		setTreeleafView();
 		if (NetWorkUtils.isNetworkAvailable(this)) {
 			HashMap<String, Object> sendMap = new HashMap<String, Object>();
 			sendMap.put("token", mSpUtil.getToken());
@@ -314,16 +314,21 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 				public void onAsyncCallBack(RESULTCODE resuleCode, String request, String result) {
 					hideLoading();
 					if (resuleCode == RESULTCODE.SUCCESS) {
-						homewkInfo.setWithState("y");
-						Intent intent = new Intent();
-						intent.putExtra(HOMEWORK_CONFIRM_TYPE, homewkInfo);
-						setResult(RESULT_OK, intent);
+						// The leaf grows only once the server has the confirmation.
+						setTreeleafView();
+						if (homewkInfo != null) {
+							homewkInfo.setWithState("y");
+							Intent intent = new Intent();
+							intent.putExtra(HOMEWORK_CONFIRM_TYPE, homewkInfo);
+							setResult(RESULT_OK, intent);
+						}
 						showToast("已确认陪伴孩子完成本次作业，陪伴成长将体现在成长树上");
 						
 					}
 				}
 			});
 		} else {
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 		
@@ -403,6 +408,8 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 				}
 			});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 	}
@@ -474,10 +481,12 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 				@Override
 				public void onAsyncCallBack(RESULTCODE resuleCode, String request, String result) {
 					if (resuleCode == RESULTCODE.SUCCESS) {
-						homewkInfo.commentcount = ((Integer.parseInt(homewkInfo.commentcount)+1)+"");
-						Intent intent = new Intent();
-						intent.putExtra(HOMEWORK_CONFIRM_TYPE, homewkInfo);
-						setResult(RESULT_OK, intent);
+						if (homewkInfo != null) {
+							homewkInfo.commentcount = ((Integer.parseInt(homewkInfo.commentcount)+1)+"");
+							Intent intent = new Intent();
+							intent.putExtra(HOMEWORK_CONFIRM_TYPE, homewkInfo);
+							setResult(RESULT_OK, intent);
+						}
 						onRefresh();
 					}
 				}
@@ -501,6 +510,8 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 	
 	@Override
 	protected void onDestroy() {
+		if (dbHelper != null)
+			dbHelper.close();
 		super.onDestroy();
 	}
 }

@@ -159,6 +159,8 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 						}
 					});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(MyHomeWorkActivity.this, R.string.net_break);
 		}
 	}
@@ -251,9 +253,9 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 
 	private void deleteHomeWork(final int position){
 		showLoading();
-		// The bean is read before the request, and the row is removed by the same index once the
-		// server reports success.
-		HomeWorkBean bean=homewks.get(position);
+		// The bean is read before the request, and that bean is removed once the server reports
+		// success, even if the list was reloaded meanwhile.
+		final HomeWorkBean bean=homewks.get(position);
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("class_job_id", bean.class_job_id);
@@ -268,7 +270,7 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 						Log.e("===", result);
 						hideLoading();
 					   if(resuleCode==MyAsyncHttp.RESULTCODE.SUCCESS){
-						   homewks.remove(position);
+						   homewks.remove(bean);
 						   if(mAdapter!=null)
 							   mAdapter.notifyDataSetChanged();
 						   Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();

@@ -3,11 +3,15 @@ package com.telvetra.app.qlearn.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -90,6 +94,66 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		server.start(0); // for the test's own stop()
 	}
 
+	/** Takes the network away (as a phone without a connection) and returns it, for giving it back. */
+	public static NetworkInfo offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return net;
+	}
+
+	public static void online(NetworkInfo net) {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
+	}
+
+	private static TreeLeaf todaysLeaf() {
+		return CupboardFactory.cupboard()
+				.withDatabase(new CupboardSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase())
+				.query(TreeLeaf.class).withSelection("child_id = ? AND leaf_date = ?", "2001", TimeMangerUtil.getNowDate()).get();
+	}
+
+	@Test
+	public void withoutANetworkTheListAndTheConfirmsEndTheirLoadingAndGrowNoLeaf() throws Exception {
+		MenuActivity menu = signIn(PARENT);
+		NetworkInfo net = offline();
+		menu.findViewById(R.id.button_homework).performClick();
+		MyHomeWorkActivity list = next(menu, MyHomeWorkActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		online(net);
+		list.onRefresh();
+		await(() -> rows(list(list)) > 0);
+
+		MyHomeWkDetailsActivity detail = openFirst(list);
+		offline();
+		((RadioButton) detail.findViewById(R.id.parentsRadioButton)).setChecked(true);
+		((RadioButton) detail.findViewById(R.id.childRadioButton)).setChecked(true);
+		assertNull(todaysLeaf());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		detail.findViewById(R.id.confirmReceived).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void detailOpenedByIdWithoutANetworkEndsItsLoadingAndThenConfirmsAndComments() throws Exception {
+		signIn(PARENT);
+		NetworkInfo net = offline();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHomeWkDetailsActivity.class)
+				.putExtra(MyHomeWkDetailsActivity.HOMEWORK_ID, "401");
+		MyHomeWkDetailsActivity detail = Robolectric.buildActivity(MyHomeWkDetailsActivity.class, intent).setup().get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		online(net);
+		((RadioButton) detail.findViewById(R.id.parentsRadioButton)).setChecked(true);
+		((RadioButton) detail.findViewById(R.id.childRadioButton)).setChecked(true);
+		await(() -> "已确认陪伴孩子完成本次作业，陪伴成长将体现在成长树上".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("y", mark("job", "401").get("parents_student_confirm").getAsString());
+		assertNotNull(todaysLeaf());
+		((EditText) detail.findViewById(R.id.contentEditText)).setText("已完成");
+		viewWithText(detail.getWindow().getDecorView(), "发送").performClick();
+		await(() -> rows("comments", "content", "已完成").size() == 1);
+		settle();
+	}
+
 	@Test
 	public void detailConfirmsWithAFlowerAndTogetherAndShowsItsPicture() throws Exception {
 		MyHomeWorkActivity list = openHomework();
@@ -106,10 +170,7 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		((RadioButton) detail.findViewById(R.id.childRadioButton)).setChecked(true);
 		await(() -> "y".equals(mark("job", "401").get("parents_student_confirm").getAsString()));
 		settle();
-		TreeLeaf leaf = CupboardFactory.cupboard()
-				.withDatabase(new CupboardSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase())
-				.query(TreeLeaf.class).withSelection("child_id = ? AND leaf_date = ?", "2001", TimeMangerUtil.getNowDate()).get();
-		assertNotNull(leaf);
+		assertNotNull(todaysLeaf());
 
 		// back on the list, the row shows the new state
 		ShadowActivity shadowList = Shadow.extract(list);

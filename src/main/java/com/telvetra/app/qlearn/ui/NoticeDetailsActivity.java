@@ -280,6 +280,8 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements
 						}
 					});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(NoticeDetailsActivity.this,
 					R.string.net_break);
 		}
@@ -357,11 +359,14 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements
 								String request, String result) {
 							if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 								// commentCount is kept as a string and must parse as an integer.
-								// For example, "12" becomes "13".
-								noticeInfo.commentCount=(Integer.parseInt(noticeInfo.commentCount)+1)+"";
-								Intent intent=new Intent();
-					            intent.putExtra("bean", noticeInfo);
-					            setResult(RESULT_OK, intent);
+								// For example, "12" becomes "13". With no notice loaded there is
+								// nothing to count.
+								if (noticeInfo != null) {
+									noticeInfo.commentCount=(Integer.parseInt(noticeInfo.commentCount)+1)+"";
+									Intent intent=new Intent();
+						            intent.putExtra("bean", noticeInfo);
+						            setResult(RESULT_OK, intent);
+								}
 								// Reloads from page 1 so the new comment shows in the list.
 								onRefresh();
 							}

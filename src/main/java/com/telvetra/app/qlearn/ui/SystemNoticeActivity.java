@@ -135,6 +135,8 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 						}
 					});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(SystemNoticeActivity.this, R.string.net_break);
 		}
 
@@ -208,9 +210,8 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 			AppUtils.copy(myNoticeLists.get(position).content, this);
 			showToast("已复制到剪贴板");
 		}else if (code == 3) {//分享
-			if(shareDialog==null){
-				shareDialog = new ShareDialog(this, myNoticeLists.get(position).title, "http://www.school-share.example");
-			}
+			// A new dialog for each share: its handlers keep the title they were built with.
+			shareDialog = new ShareDialog(this, myNoticeLists.get(position).title, "http://www.school-share.example");
 			shareDialog.showShareDialog();
 		}
 	}
@@ -240,7 +241,7 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 	 */
 	private void deleteNotice(final int position) {
 		showLoading();
-		NoticeBean bean = myNoticeLists.get(position);
+		final NoticeBean bean = myNoticeLists.get(position);
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("message_id", bean.id);
@@ -256,9 +257,9 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 						Log.e("===", result);
 						hideLoading();
 						if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-							// Removal uses the position captured when the delete was requested,
-							// and happens only after the server reports success.
-							myNoticeLists.remove(position);
+							// Removes the notice captured when the delete was requested, and only
+							// after the server reports success.
+							myNoticeLists.remove(bean);
 							if(mAdapter!=null){
 								mAdapter.notifyDataSetChanged();
 							}

@@ -1,8 +1,11 @@
 package com.telvetra.app.qlearn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,8 +17,10 @@ import com.telvetra.app.widget.pulltorefresh.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Notices of class 301 for the parent's current child: 13, 501 the newest and unread. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,23 @@ public class SystemNoticeActivityTest extends AppTestCase {
 		assertEquals("好的", text(row(lv, 0), R.id.comment_content));
 		NoticeBean back = (NoticeBean) shadowOf(detail).getResultIntent().getSerializableExtra("bean");
 		assertEquals("2", back.commentCount);
+	}
+
+	@Test
+	public void withoutANetworkTheScreensEndTheirLoadingAndANoticeNotLoadedTakesAComment() throws Exception {
+		MenuActivity menu = signIn(PARENT);
+		NetworkInfo net = MyHomeWorkActivityTest.offline();
+		menu.findViewById(R.id.button_system).performClick();
+		next(menu, SystemNoticeActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		NoticeDetailsActivity detail = Robolectric.buildActivity(NoticeDetailsActivity.class,
+				new Intent().putExtra(NoticeDetailsActivity.NOTICE_MSG_ID, "501")).setup().get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		MyHomeWorkActivityTest.online(net);
+		((EditText) detail.findViewById(R.id.contentEditText)).setText("收到");
+		viewWithText(detail.getWindow().getDecorView(), "发送").performClick();
+		await(() -> rows(list(detail)) == 2);
+		assertEquals("收到", text(row(list(detail), 0), R.id.comment_content));
 	}
 }

@@ -423,6 +423,8 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 				}
 			});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 

@@ -1,6 +1,7 @@
 package com.telvetra.app.qlearn.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.telvetra.app.qlearn.fragments.GrowthTreeTest;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.student.ui.JuBaoActivity;
+import com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest;
 import com.telvetra.app.qlearn.ui.UserHomepagerActivity;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +131,14 @@ public class RecordDetailActivityTest extends AppTestCase {
 		assertEquals(0, rows("growth", "id", "703").size());
 		Intent back = shadowOf(d).getNextStartedActivity();
 		assertEquals(MenuActivity.class.getName(), back.getComponent().getClassName());
+	}
+
+	@Test
+	public void recordOpenedWithoutANetworkEndsItsLoading() {
+		signIn(PARENT);
+		MyHomeWorkActivityTest.offline();
+		Robolectric.buildActivity(RecordDetailActivity.class,
+				new Intent().putExtra(RecordDetailActivity.RECORD_ID, "701")).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

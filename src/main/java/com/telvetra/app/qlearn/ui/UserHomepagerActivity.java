@@ -263,7 +263,7 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 		}
 
 		// The add request runs off the UI thread and posts its toast back with runOnUiThread. A
-		// failure shows nothing.
+		// failure shows the exception message.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -279,6 +279,8 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
+							ShowToast.showShort(UserHomepagerActivity.this,
+									e.getMessage());
 						}
 					});
 				}
@@ -372,13 +374,13 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 	 * 初始化 朋友按钮
 	 */
 	private void initFriendsView(String follow) {
-		// The check uses the id from the intent, not the loaded im_user_id. The more button and
+		// The check uses the loaded im_user_id, whichever id the intent named. The more button and
 		// menu appear unless that id equals the signed-in IM user.
 		if (!EMChatManager.getInstance().getCurrentUser()
-				.equals(get_im_or_userid)) {
+				.equals(personInfo.im_user_id)) {
 			iv_more.setVisibility(View.VISIBLE);
 			if (EMHelper.getInstance().getContactList()
-					.containsKey(get_im_or_userid)) {
+					.containsKey(personInfo.im_user_id)) {
 				isFriend = true;
 				// 如果该好友已存在，则提供删除
 				window = new TwoItemsWindow(this, "删除好友", follow, this);
@@ -398,9 +400,9 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 		switch (position) {
 		case 1:
 			if (isFriend) {
-				deleteContact(get_im_or_userid);
+				deleteContact(personInfo.im_user_id);
 			} else {
-				addContact(get_im_or_userid);
+				addContact(personInfo.im_user_id);
 			}
 			break;
 		case 2:

@@ -127,5 +127,9 @@ public class UserHomepagerActivityTest extends AppTestCase {
 		await(deleting::isFinishing);
 		assertTrue(chat.isFinishing());
 		assertFalse(EMContactManager.getInstance().getContactUserNames().contains("hx3001"));
+
+		// a page opened by the user's id befriends the user's chat name
+		menuItem(page("3001"), R.id.pop_select_item1);
+		await(() -> EMContactManager.getInstance().getContactUserNames().contains("hx3001"));
 	}
 }

@@ -578,6 +578,7 @@ public class MineInfoActivity extends BaseStudentActivity implements
 					});
 
 		} else {
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 	}

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -215,14 +213,12 @@ public class ShopActivityTest extends AppTestCase {
 		assertEquals("202612101500001204", text(row(prizes, 0), R.id.order_num));
 
 		// no network: the dialog goes and the order stays
-		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo network = offline();
 		row(prizes, 0).findViewById(R.id.delete).performClick();
 		tapDialog("确定");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// the server can't be reached: the order stays too
-		shadowOf(cm).setActiveNetworkInfo(network);
+		online(network);
 		server.stop();
 		row(prizes, 0).findViewById(R.id.delete).performClick();
 		tapDialog("确定");

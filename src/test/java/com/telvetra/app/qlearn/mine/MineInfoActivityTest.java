@@ -1,6 +1,7 @@
 package com.telvetra.app.qlearn.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,14 @@ public class MineInfoActivityTest extends AppTestCase {
 		// and removed again from the same screen
 		list.getAdapter().getView(1, null, list).findViewById(R.id.itemDelete).performClick();
 		await(() -> list.getAdapter().getCount() == 1);
+
+		// back from the add screen without a network: the reload's loading ends
+		offline();
+		info.findViewById(R.id.ll_add).performClick();
+		screen.pause();
+		shadowOf(info).receiveResult(next(info, AddChildActivity.class).getIntent(), Activity.RESULT_CANCELED, null);
+		screen.resume();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

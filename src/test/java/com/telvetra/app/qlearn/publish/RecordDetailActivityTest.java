@@ -18,7 +18,6 @@ import com.telvetra.app.qlearn.fragments.GrowthTreeTest;
 import com.telvetra.app.qlearn.student.MenuActivity;
 import com.telvetra.app.qlearn.student.R;
 import com.telvetra.app.qlearn.student.ui.JuBaoActivity;
-import com.telvetra.app.qlearn.ui.MyHomeWorkActivityTest;
 import com.telvetra.app.qlearn.ui.UserHomepagerActivity;
 
 import org.junit.Test;
@@ -136,7 +135,7 @@ public class RecordDetailActivityTest extends AppTestCase {
 	@Test
 	public void recordOpenedWithoutANetworkEndsItsLoading() {
 		signIn(PARENT);
-		MyHomeWorkActivityTest.offline();
+		offline();
 		Robolectric.buildActivity(RecordDetailActivity.class,
 				new Intent().putExtra(RecordDetailActivity.RECORD_ID, "701")).setup();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -94,18 +92,6 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		server.start(0); // for the test's own stop()
 	}
 
-	/** Takes the network away (as a phone without a connection) and returns it, for giving it back. */
-	public static NetworkInfo offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		return net;
-	}
-
-	public static void online(NetworkInfo net) {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
-	}
-
 	private static TreeLeaf todaysLeaf() {
 		return CupboardFactory.cupboard()
 				.withDatabase(new CupboardSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase())
@@ -122,6 +108,11 @@ public class MyHomeWorkActivityTest extends AppTestCase {
 		online(net);
 		list.onRefresh();
 		await(() -> rows(list(list)) > 0);
+		// the statistics opened without a network end their loading too
+		offline();
+		list(list).getAdapter().getView(1, null, list(list)).performClick();
+		next(list, HomeWorkStatisticActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		MyHomeWkDetailsActivity detail = openFirst(list);
 		offline();

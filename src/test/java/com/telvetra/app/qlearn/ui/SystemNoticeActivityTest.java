@@ -95,7 +95,7 @@ public class SystemNoticeActivityTest extends AppTestCase {
 	@Test
 	public void withoutANetworkTheScreensEndTheirLoadingAndANoticeNotLoadedTakesAComment() throws Exception {
 		MenuActivity menu = signIn(PARENT);
-		NetworkInfo net = MyHomeWorkActivityTest.offline();
+		NetworkInfo net = offline();
 		menu.findViewById(R.id.button_system).performClick();
 		next(menu, SystemNoticeActivity.class);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -103,7 +103,7 @@ public class SystemNoticeActivityTest extends AppTestCase {
 				new Intent().putExtra(NoticeDetailsActivity.NOTICE_MSG_ID, "501")).setup().get();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		MyHomeWorkActivityTest.online(net);
+		online(net);
 		((EditText) detail.findViewById(R.id.contentEditText)).setText("收到");
 		viewWithText(detail.getWindow().getDecorView(), "发送").performClick();
 		await(() -> rows(list(detail)) == 2);

@@ -91,6 +91,7 @@ public class HomeWorkStatisticActivity extends BaseFragmentActivity {
 				}
 			});
 		} else {
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 	}

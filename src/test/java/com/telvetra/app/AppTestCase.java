@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -115,9 +116,14 @@ public abstract class AppTestCase {
 
 	/** Starts the activity that `from` started last, checking its class. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return start(from, cls).get();
+	}
+
+	/** Like next, but keeps the controller to pause, recreate or destroy the screen. */
+	public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	/** Types the account and password into the login screen and taps login. */

@@ -27,7 +27,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,8 +203,7 @@ public class ShopActivityTest extends AppTestCase {
 	public void theOrdersSurviveRecreationAndAnOrderThatCannotBeDeletedStays() throws Exception {
 		ShopActivity shop = openShop();
 		shop.findViewById(R.id.tv_shop_record).performClick();
-		ActivityController<MineOrderListActivity> controller = Robolectric
-				.buildActivity(MineOrderListActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+		ActivityController<MineOrderListActivity> controller = start(shop, MineOrderListActivity.class);
 		// recreated, as on a rotation: the prize tab still lists the prize orders
 		controller.recreate();
 		final ListView prizes = orderList(controller.get(), 1);

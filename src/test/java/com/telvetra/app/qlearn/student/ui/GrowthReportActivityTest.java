@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,13 +50,6 @@ public class GrowthReportActivityTest extends AppTestCase {
 	/** The header the screen added to its list (the list's own pull header comes first). */
 	static android.view.View header(ListView list) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
-	}
-
-	/** Like next, but keeps the controller to pause, recreate or destroy the screen. */
-	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	private static View popup() {

@@ -1,6 +1,5 @@
 package com.telvetra.app.qlearn.student.ui;
 
-import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.start;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

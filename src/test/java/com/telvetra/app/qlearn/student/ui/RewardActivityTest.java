@@ -3,7 +3,6 @@ package com.telvetra.app.qlearn.student.ui;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.FIVE;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.header;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.labels;
-import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.start;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.values;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

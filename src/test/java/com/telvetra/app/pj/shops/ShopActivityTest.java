@@ -51,9 +51,10 @@ public class ShopActivityTest extends AppTestCase {
 		}
 		menu.findViewById(R.id.mine_score_mall_rl).performClick();
 		final ShopActivity shop = next(menu, ShopActivity.class);
+		// the credits show 0 until they arrive
 		await(() -> ((GridView) shop.findViewById(R.id.shop_gv)).getChildCount() >= 10
 				&& ((GridView) shop.findViewById(R.id.gv_xuni)).getChildCount() > 0
-				&& text(shop, R.id.tv_shop_residue).length() > 0);
+				&& !"0".equals(text(shop, R.id.tv_shop_residue)));
 		return shop;
 	}
 

@@ -119,6 +119,11 @@ public abstract class AppTestCase {
 		return start(from, cls).get();
 	}
 
+	/** The content of the popup window shown last. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
 	/** Like next, but keeps the controller to pause, recreate or destroy the screen. */
 	public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

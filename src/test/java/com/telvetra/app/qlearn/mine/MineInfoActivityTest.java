@@ -35,7 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,7 +49,7 @@ public class MineInfoActivityTest extends AppTestCase {
 		menu.findViewById(R.id.menu_tab_mine).performClick();
 		settle();
 		menu.findViewById(R.id.to_mine_info).performClick();
-		return Robolectric.buildActivity(MineInfoActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+		return start(menu, MineInfoActivity.class);
 	}
 
 	private MineInfoActivity open() {

@@ -4,7 +4,6 @@ import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.header
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.labels;
 import static com.telvetra.app.qlearn.student.ui.GrowthReportActivityTest.values;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.telvetra.app.qlearn.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomCommentStatisticsActivityTest extends AppTestCase {
@@ -36,10 +34,6 @@ public class ClassRoomCommentStatisticsActivityTest extends AppTestCase {
 		list = (ListView) screen.findViewById(R.id.list);
 		pie = (Chart<?>) header(list).findViewById(R.id.statistics_piechart);
 		await(() -> rows(list) == 10 && pie.getData() != null);
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	@Test

@@ -52,10 +52,6 @@ public class GrowthReportActivityTest extends AppTestCase {
 		return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
 	}
 
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	@Test
 	public void theTitlePicksAClassmateAndThenTheWholeClass() {
 		MenuActivity menu = signIn(PARENT);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class MyIntegeralAdapter extends BaseAdapter {
 
 	@SuppressWarnings("unused")
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<CreditInfo> infos;
 
@@ -27,7 +27,7 @@ public class MyIntegeralAdapter extends BaseAdapter {
 			ArrayList<CreditInfo> infos,
 			Context context) {
 		this.infos = infos;
-		this.content = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 

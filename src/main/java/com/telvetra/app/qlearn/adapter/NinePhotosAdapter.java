@@ -49,7 +49,7 @@ public class NinePhotosAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder holder = null;
-		ImageItem mediainfo = listData.get(position);
+		ImageItem item = listData.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_picture_grid_view, null);
@@ -69,14 +69,14 @@ public class NinePhotosAdapter extends BaseAdapter {
 		holder.user_pic.setLayoutParams(params);
 		// The add tile shows the picker icon and hides delete. Picture cells set delete visible
 		// again, because a recycled cell may have been the add tile.
-		if (mediainfo.path.equals("Add_Button")) {//加号按钮
+		if (item.path.equals("Add_Button")) {//加号按钮
 			holder.user_pic.setImageResource(com.easemob.easeui.R.drawable.imgbtn_photo_selecter);
 			holder.delete_btn.setVisibility(View.GONE);//删除
 		} else{//是图片则显示图片
-			if (mediainfo.path.substring(0, 4).equals("http")) {//网络图片
-				Glide.with(context).load(mediainfo.path).error(com.easemob.easeui.R.drawable.imgbtn_photo_selecter).into(holder.user_pic);
+			if (item.path.substring(0, 4).equals("http")) {//网络图片
+				Glide.with(context).load(item.path).error(com.easemob.easeui.R.drawable.imgbtn_photo_selecter).into(holder.user_pic);
 			} else {//本地图片
-				Glide.with(context).load("file://"+mediainfo.path).error(com.easemob.easeui.R.drawable.imgbtn_photo_selecter).into(holder.user_pic);
+				Glide.with(context).load("file://"+item.path).error(com.easemob.easeui.R.drawable.imgbtn_photo_selecter).into(holder.user_pic);
 			}
 			holder.delete_btn.setVisibility(View.VISIBLE);//删除
 

@@ -20,15 +20,15 @@ import java.util.ArrayList;
  */
 public class PayTypeAdapter extends BaseAdapter {
 
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<ArrayList<PayTypeInfo>> infos;
 	private onPayClick payClick;
 
-	public PayTypeAdapter(ArrayList<ArrayList<PayTypeInfo>> infos, Context content) {
+	public PayTypeAdapter(ArrayList<ArrayList<PayTypeInfo>> infos, Context context) {
 		this.infos = infos;
-		this.content = content;
-		inflater = LayoutInflater.from(content);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 	
 	public void setPayClick(onPayClick payClick){
@@ -80,17 +80,17 @@ public class PayTypeAdapter extends BaseAdapter {
 			// Numbering follows the list index, so null entries leave gaps. For example, [a, null,
 			// b] shows "1:a" and "3:b".
 			for(int i = 0;i<list.size();i++){
-				final PayTypeInfo temp = list.get(i);
-				if(temp!=null){
+				final PayTypeInfo info = list.get(i);
+				if(info!=null){
 					View  view= inflater.inflate(R.layout.view_paytype, null);
-					((TextView)view.findViewById(R.id.tv_year)).setText((i+1)+":"+temp.description);
+					((TextView)view.findViewById(R.id.tv_year)).setText((i+1)+":"+info.description);
 					// payClick is not null-checked, so setPayClick must be called before any
 					// option can be tapped.
 					view.findViewById(R.id.bt_member_year_pay).setOnClickListener(new View.OnClickListener(){
 
 						@Override
 						public void onClick(View v) {
-							payClick.onClick(temp);
+							payClick.onClick(info);
 						}
 						
 					});

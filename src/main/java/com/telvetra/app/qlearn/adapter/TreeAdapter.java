@@ -23,8 +23,7 @@ import java.util.ArrayList;
  */
 public class TreeAdapter extends BaseAdapter {
 
-	@SuppressWarnings("unused")
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<ArrayList<TreeInfo>> treesInfos;
 
@@ -33,7 +32,7 @@ public class TreeAdapter extends BaseAdapter {
 
 	public TreeAdapter(ArrayList<ArrayList<TreeInfo>> treesInfos, Context context) {
 		this.treesInfos = treesInfos;
-		this.content = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -124,7 +123,7 @@ public class TreeAdapter extends BaseAdapter {
 				holder.tv_left_time.setText(treeInfo.getCreate_time()+"");
 
 				if (treeInfo.picInfo != null && treeInfo.picInfo.fileurl_02 != null) {
-					GlideImageUtils.setImageLoader(content, treeInfo.picInfo.fileurl_02,
+					GlideImageUtils.setImageLoader(context, treeInfo.picInfo.fileurl_02,
 							holder.siv_left_pic, R.color.tree_content_bg_color);
 				}
 				// The handler captures the final position and does nothing when no listener is
@@ -153,7 +152,7 @@ public class TreeAdapter extends BaseAdapter {
 				holder.tv_right_time.setText(treeInfo.getCreate_time()+"");
 
 				if (treeInfo.picInfo != null && treeInfo.picInfo.fileurl_02 != null) {
-					GlideImageUtils.setImageLoader(content, treeInfo.picInfo.fileurl_02,
+					GlideImageUtils.setImageLoader(context, treeInfo.picInfo.fileurl_02,
 							holder.siv_right_pic, R.color.tree_content_bg_color);
 				}
 				holder.ll_right_content.setOnClickListener(new View.OnClickListener() {

@@ -55,16 +55,16 @@ public class HomeWorkBean implements Serializable {
     	 return is_confirm ;
      }
      
-     public void setConfirmState(String bl){
-    	 this.is_confirm = bl ;
+     public void setConfirmState(String state){
+    	 this.is_confirm = state ;
      }
      
      public String getWithState(){
     	 return parents_student_confirm;
      }
      
-     public void setWithState(String bl){
-    	 this.parents_student_confirm = bl ;
+     public void setWithState(String state){
+    	 this.parents_student_confirm = state ;
      }
 
 	public static HomeWorkBean fromJson(JSONObject ob) {

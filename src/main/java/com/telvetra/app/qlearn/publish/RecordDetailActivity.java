@@ -296,10 +296,10 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 				&& getDetail.tkey.length == getDetail.tvalue.length) {
 
 			for (int i = 0; i < getDetail.tvalue.length; i++) {
-				RecordTextEntry mTextView = new RecordTextEntry(this,
+				RecordTextEntry entry = new RecordTextEntry(this,
 						getDetail.tkey[i], getDetail.tvalue[i]);
-				if (mTextView != null) {
-					contentLayout.addView(mTextView);
+				if (entry != null) {
+					contentLayout.addView(entry);
 				}
 			}
 
@@ -452,12 +452,12 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 	public void sendMyCreditMsg(View v) {
 		// An empty reply_user_id posts a top-level comment. The input and the reply target are
 		// reset right away, before the server answers.
-		String mContent = contentEdt.getText().toString();
+		String content = contentEdt.getText().toString();
 
-		if (TextUtils.isEmpty(mContent)) {
+		if (TextUtils.isEmpty(content)) {
 			showToast("评论内容不能为空哦");
 		} else {
-			publiMyCommentInfo(reply_user_id, mContent);
+			publiMyCommentInfo(reply_user_id, content);
 			contentEdt.setText("");
 			contentEdt.setHint("评论...");
 			reply_user_id = "";
@@ -731,10 +731,10 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 					Intent broadIntent = new Intent();
 					broadIntent.setAction("refresh_file_tree");
 					sendBroadcast(broadIntent);
-					Intent intent1 = new Intent(RecordDetailActivity.this,
+					Intent intent = new Intent(RecordDetailActivity.this,
 							MenuActivity.class);
-					intent1.putExtra("isFree", true);
-					startActivity(intent1);
+					intent.putExtra("isFree", true);
+					startActivity(intent);
 					finish();
 				}
 

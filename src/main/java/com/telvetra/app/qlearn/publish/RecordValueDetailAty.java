@@ -30,14 +30,14 @@ public class RecordValueDetailAty extends BaseFragmentActivity {
 
 	@Override
 	protected void onInit() {
-		TextView mTitle = (TextView) findViewById(R.id.value_title);
+		TextView titleView = (TextView) findViewById(R.id.value_title);
 		String title = getIntent().getStringExtra(RECORD_TITLE);
 		// Concatenation keeps null out of setText. A missing title shows as the text "null".
-		mTitle.setText(title+"");
+		titleView.setText(title+"");
 		
 		// This id comes from the easeui library's R class, so the layout must contain a view with
 		// that id.
-		LinearLayout mLinear = (LinearLayout) findViewById(com.easemob.easeui.R.id.contentLayout);
+		LinearLayout contentLayout = (LinearLayout) findViewById(com.easemob.easeui.R.id.contentLayout);
 		String[] keyArray = getIntent().getStringArrayExtra(RECORD_KEY_ARRAY);
 		String[] valueArray = getIntent().getStringArrayExtra(
 				RECORD_VALUE_ARRAY);
@@ -47,9 +47,9 @@ public class RecordValueDetailAty extends BaseFragmentActivity {
 			return;
 		}
 		for (int i = 0; i < valueArray.length; i++) {
-			RecordTextEntry mTextView = new RecordTextEntry(this, keyArray[i],valueArray[i]);
-			if(mTextView != null){
-				mLinear.addView(mTextView);
+			RecordTextEntry entry = new RecordTextEntry(this, keyArray[i],valueArray[i]);
+			if(entry != null){
+				contentLayout.addView(entry);
 			}
 		}
 	}

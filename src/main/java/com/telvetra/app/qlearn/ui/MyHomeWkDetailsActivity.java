@@ -188,8 +188,8 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 			itemPicView.setAdapter(photoAdapter);
 			itemPicView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					List<String> bigUrls = new ArrayList<String>();
 					for (MediaInfo info : photoLists) {
 						bigUrls.add(info.fileurl_03);
@@ -197,7 +197,7 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 					if(bigUrls.size() > 0){
 						Intent intent = new Intent(MyHomeWkDetailsActivity.this, ScanPictureActivity.class );
 						intent.putExtra("image_urls",(ArrayList<String>) bigUrls);
-						intent.putExtra("image_index", arg2);
+						intent.putExtra("image_index", position);
 						startActivity(intent);
 					}
 				}
@@ -440,10 +440,10 @@ public class MyHomeWkDetailsActivity extends BaseSpeechActivity implements IXLis
 	 * @Title: sendMyCreditMsg
 	 */
 	public void sendMyCreditMsg(View v){
-		String mContent = contentEdt.getText().toString();
-		if(TextUtils.isEmpty(mContent)) showToast("评论内容不能为空哦");
+		String content = contentEdt.getText().toString();
+		if(TextUtils.isEmpty(content)) showToast("评论内容不能为空哦");
 		else{
-			publiMyCommentInfo(reply_user_id, mContent);
+			publiMyCommentInfo(reply_user_id, content);
 			contentEdt.setText("");
 			contentEdt.setHint("评论...");
 			reply_user_id = "";

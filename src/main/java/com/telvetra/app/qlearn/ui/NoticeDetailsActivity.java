@@ -322,14 +322,14 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements
 	 * @param v
 	 */
 	public void sendMyCreditMsg(View v) {
-		String mContent = contentEdt.getText().toString();
-		if (TextUtils.isEmpty(mContent)) {
+		String content = contentEdt.getText().toString();
+		if (TextUtils.isEmpty(content)) {
 			showToast("评论内容不能为空哦");
 		} else {
 
 			// The input and the reply target reset once the request is issued, whatever its
 			// outcome.
-			publiMyCommentInfo(reply_user_id, mContent);
+			publiMyCommentInfo(reply_user_id, content);
 			contentEdt.setText("");
 			contentEdt.setHint("评论...");
 			reply_user_id = "";// 回复id用完将其状态重置

@@ -240,8 +240,8 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 						@Override
-						public void onClick(SweetAlertDialog mDialog) {
-							mDialog.dismissWithAnimation();
+						public void onClick(SweetAlertDialog dialog) {
+							dialog.dismissWithAnimation();
 						}
 					}).show();
 			return;
@@ -267,9 +267,8 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String s = "加个好友呗";
 					EMContactManager.getInstance().addContact(toAddUsername,
-							s);
+							"加个好友呗");
 					runOnUiThread(new Runnable() {
 						public void run() {
 							ShowToast.showShort(UserHomepagerActivity.this,

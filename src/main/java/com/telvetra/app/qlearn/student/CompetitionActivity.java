@@ -134,9 +134,9 @@ public class CompetitionActivity extends BaseStudentActivity{
 	}
 
 	//雷达图
-	 private void showChart(RadarChart mChart, List<GrowRewardAndMoveInfo> statisticsList2){
+	 private void showChart(RadarChart mChart, List<GrowRewardAndMoveInfo> statisticsList){
 		//获取数据
-		RadarData data = getPieData(statisticsList2);
+		RadarData data = getRadarData(statisticsList);
 		mChart.setDescription("");
 		mChart.setRotationEnabled(false);
 		mChart.setWebLineWidth(1.5f);
@@ -172,7 +172,7 @@ public class CompetitionActivity extends BaseStudentActivity{
 	 * Two datasets share the same axis labels, grade totals in red and class totals in blue, both
 	 * filled.
 	 */
-	private RadarData getPieData(List<GrowRewardAndMoveInfo> statisticsList) {
+	private RadarData getRadarData(List<GrowRewardAndMoveInfo> statisticsList) {
 		ArrayList<String> xValues = new ArrayList<String>();
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
 		ArrayList<Entry> yValuesClass = new ArrayList<Entry>();
@@ -185,21 +185,20 @@ public class CompetitionActivity extends BaseStudentActivity{
 			}
 		}
 		//Grade
-		RadarDataSet set1 = new RadarDataSet(yValues, "年级获奖量");
-		set1.setColor(Color.rgb(232, 52, 40));
-		set1.setDrawFilled(true);
-		set1.setLineWidth(2f);
+		RadarDataSet gradeSet = new RadarDataSet(yValues, "年级获奖量");
+		gradeSet.setColor(Color.rgb(232, 52, 40));
+		gradeSet.setDrawFilled(true);
+		gradeSet.setLineWidth(2f);
 		
 		//Class
-        RadarDataSet set2 = new RadarDataSet(yValuesClass, "班级获奖量");
-        ArrayList<Integer> colors = new ArrayList<Integer>();
-        set2.setColor(Color.rgb(40, 167, 225));
-        set2.setDrawFilled(true);
-        set2.setLineWidth(2f);
+        RadarDataSet classSet = new RadarDataSet(yValuesClass, "班级获奖量");
+        classSet.setColor(Color.rgb(40, 167, 225));
+        classSet.setDrawFilled(true);
+        classSet.setLineWidth(2f);
         
 		ArrayList<RadarDataSet> sets = new ArrayList<RadarDataSet>();
-		sets.add(set1);
-		sets.add(set2);
+		sets.add(gradeSet);
+		sets.add(classSet);
 		
 		RadarData radarData = new RadarData(xValues, sets);
 

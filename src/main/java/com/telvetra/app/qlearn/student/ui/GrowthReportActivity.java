@@ -105,7 +105,7 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 		tv_title.setOnClickListener(this);
 		mTv_move_time.setText(startTime + "-" + endTime);
 		mTv_reward_time.setText(startTime + "-" + endTime);
-		// Both bar charts get the shared styling before any data arrives; getPieData later
+		// Both bar charts get the shared styling before any data arrives; getBarData later
 		// overrides the label count and maximum of the left axis.
 		initChart(mChart_move);
 		initChart(mChart_reward);
@@ -140,9 +140,9 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.bt_grow_Academic:
-			Intent intent1 = new Intent(this, CompetitionActivity.class);
-			intent1.putExtra("uiType", 0);
-			startActivity(intent1);
+			Intent academicIntent = new Intent(this, CompetitionActivity.class);
+			academicIntent.putExtra("uiType", 0);
+			startActivity(academicIntent);
 			break;
 		case R.id.tv_title:
 			if (myStudentsWindow != null) {
@@ -298,8 +298,8 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 	 * 显示柱状图
 	 */
 	protected void showChart(BarChart mChart,
-			List<GrowRewardAndMoveInfo> infos2) {
-		BarData data = getPieData(mChart, infos2);
+			List<GrowRewardAndMoveInfo> statisticsList) {
+		BarData data = getBarData(mChart, statisticsList);
 		mChart.setData(data);
 		// 刷新图表
 		mChart.invalidate();
@@ -312,27 +312,27 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 	 * 
 	 * @param statisticsList
 	 */
-	private BarData getPieData(BarChart mChart,
+	private BarData getBarData(BarChart mChart,
 			List<GrowRewardAndMoveInfo> statisticsList) {
 		ArrayList<String> xValues = new ArrayList<String>();
 		ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
 		// 用于求最大值的数据
-		ArrayList<Float> y = new ArrayList<Float>();
+		ArrayList<Float> values = new ArrayList<Float>();
 		for (int i = 0; i < statisticsList.size(); i++) {
 			xValues.add(statisticsList.get(i).desc);
 			// The x index is the list position, keeping each bar aligned with its label in
 			// xValues.
 			yValues.add(new BarEntry(NumberFormatUtil
 					.getFloatFromString(statisticsList.get(i).data), i));
-			y.add(NumberFormatUtil
+			values.add(NumberFormatUtil
 					.getFloatFromString(statisticsList.get(i).data));
 		}
 		// 数据由低到高排序
-		Collections.sort(y);
+		Collections.sort(values);
 
 		YAxis leftAxis = mChart.getAxisLeft();// 获取左边Y轴
-		// y was sorted ascending, so the last element is the largest value.
-		float maxValue = y.isEmpty() ? 0f : y.get(y.size() - 1);
+		// values was sorted ascending, so the last element is the largest value.
+		float maxValue = values.isEmpty() ? 0f : values.get(values.size() - 1);
 		// Small counts get a fixed 0..10 axis with 6 forced labels, i.e. steps of 2. For example,
 		// a largest value of 7 gives labels 0, 2, 4, 6, 8, 10. An empty list also lands here,
 		// because maxValue is 0.
@@ -354,14 +354,14 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 		colors.add(Color.rgb(44, 158, 137));
 		colors.add(Color.rgb(237, 149, 63));
 		// 构建一个BarDateSet对象 , 代表一组柱状图.
-		BarDataSet set1 = new BarDataSet(yValues, "");
+		BarDataSet dataSet = new BarDataSet(yValues, "");
 		// 35% of each bar's slot is left as a gap.
-		set1.setBarSpacePercent(35f);
+		dataSet.setBarSpacePercent(35f);
 		// With more than five bars the colors repeat in order.
-		set1.setColors(colors);
+		dataSet.setColors(colors);
 
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-		dataSets.add(set1);
+		dataSets.add(dataSet);
 		BarData data = new BarData(xValues, dataSets);
 		data.setValueTextSize(10f);
 		data.setValueFormatter(new LargeValueFormatter());
@@ -410,8 +410,8 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 	}
 
 	private void showChart(RadarChart mChart,
-			List<GrowRewardAndMoveInfo> statisticsList2) {
-		RadarData data = getPieData(statisticsList2);
+			List<GrowRewardAndMoveInfo> statisticsList) {
+		RadarData data = getRadarData(statisticsList);
 		mChart.setDescription("");
 		mChart.setRotationEnabled(false);
 		mChart.setWebLineWidth(1.5f);
@@ -438,10 +438,10 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 		mChart.animate();
 	}
 
-	private RadarData getPieData(List<GrowRewardAndMoveInfo> statisticsList) {
+	private RadarData getRadarData(List<GrowRewardAndMoveInfo> statisticsList) {
 		ArrayList<String> xValues = new ArrayList<String>();
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
-		ArrayList<Entry> yValues2 = new ArrayList<Entry>();
+		ArrayList<Entry> yValuesClass = new ArrayList<Entry>();
 		for (int i = 0; i < statisticsList.size(); i++) {
 			GrowData data = statisticsList.get(i).growdata;
 			// Items without growdata get no label and no entries in either radar data set.
@@ -449,26 +449,26 @@ public class GrowthReportActivity extends BaseStudentActivity implements
 				xValues.add(statisticsList.get(i).desc);
 				yValues.add(new Entry(NumberFormatUtil
 						.getFloatFromString(data.grade), xValues.size() - 1));
-				yValues2.add(new Entry(NumberFormatUtil
+				yValuesClass.add(new Entry(NumberFormatUtil
 						.getFloatFromString(data.cls), xValues.size() - 1));
 			}
 
 		}
 		// Two overlaid data sets: grade totals first, class totals second.
-		RadarDataSet pieDataSet = new RadarDataSet(yValues, "年级获奖量");
-		pieDataSet.setColor(Color.rgb(232, 52, 40));
-		pieDataSet.setDrawFilled(true);
-		pieDataSet.setLineWidth(2f);
+		RadarDataSet gradeSet = new RadarDataSet(yValues, "年级获奖量");
+		gradeSet.setColor(Color.rgb(232, 52, 40));
+		gradeSet.setDrawFilled(true);
+		gradeSet.setLineWidth(2f);
 
-		RadarDataSet pieDataSet2 = new RadarDataSet(yValues2, "班级获奖量");
+		RadarDataSet classSet = new RadarDataSet(yValuesClass, "班级获奖量");
 		Log.e("===", yValues.toString());
-		pieDataSet2.setColor(Color.rgb(40, 167, 225));
-		pieDataSet2.setDrawFilled(true);
-		pieDataSet2.setLineWidth(2f);
+		classSet.setColor(Color.rgb(40, 167, 225));
+		classSet.setDrawFilled(true);
+		classSet.setLineWidth(2f);
 
 		ArrayList<RadarDataSet> sets = new ArrayList<RadarDataSet>();
-		sets.add(pieDataSet);
-		sets.add(pieDataSet2);
+		sets.add(gradeSet);
+		sets.add(classSet);
 
 		RadarData data = new RadarData(xValues, sets);
 		data.setValueTextSize(8f);

@@ -43,7 +43,7 @@ public class ClassRoomCommentStatisticsActivity extends BaseStudentActivity
     private PieChart mPieChart; //饼图
     private XListView mList;
     private ClassRoomCommentStatisticsAdapter adapter;
-    private ClubWindow mywindow = null;
+    private ClubWindow filterWindow = null;
     private String timeType = "all";
     private int page = 1;
     private TextView tv_title;
@@ -107,18 +107,18 @@ public class ClassRoomCommentStatisticsActivity extends BaseStudentActivity
                         mList.stopRefresh();
                         mList.setPullLoadEnable(false);
                         if(resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-                            ArrayList<StatisticsListInfo> temp = ResponseUtils.getStatisticsListInfos(mContext, result);
-                            if (temp != null) {
+                            ArrayList<StatisticsListInfo> pageInfos = ResponseUtils.getStatisticsListInfos(mContext, result);
+                            if (pageInfos != null) {
                                 // Later pages append to the current list; page 1 replaces it and
                                 // binds a fresh adapter to the new list object.
                                 if (page != 1) {
-                                    for (StatisticsListInfo statisticsListInfo : temp
+                                    for (StatisticsListInfo statisticsListInfo : pageInfos
                                         ) {
                                         listInfos.add(statisticsListInfo);
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    listInfos = temp;
+                                    listInfos = pageInfos;
                                     if (adapter != null) {
                                         adapter = null;
                                     }
@@ -129,7 +129,7 @@ public class ClassRoomCommentStatisticsActivity extends BaseStudentActivity
                                 // A page holds up to 10 rows: fewer than 10 means the last page,
                                 // so load-more stays off. A full page advances page for the next
                                 // onLoadMore, e.g. 10 rows on page 1 makes page 2.
-                                if (temp.size() < 10) {
+                                if (pageInfos.size() < 10) {
                                     mList.setPullLoadEnable(false);
                                 } else {
                                     page++;
@@ -254,11 +254,11 @@ public class ClassRoomCommentStatisticsActivity extends BaseStudentActivity
                 break;
             case R.id.comment_statistics:
                 // The filter window is built once and reused.
-                if (mywindow == null) {
-                    mywindow = new ClubWindow(this, this);
+                if (filterWindow == null) {
+                    filterWindow = new ClubWindow(this, this);
                 }
                 //显示window
-                mywindow.showPopupWindow(v);
+                filterWindow.showPopupWindow(v);
 
                 break;
             default:

@@ -45,8 +45,8 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 	 */
 	private int page = 1;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_integral);
 	}
 
@@ -92,11 +92,11 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 	protected void onResume() {
 		super.onResume();
 		page = 1;
-		getInvitation();
-		getInvitationList();
+		getCreditsInfo();
+		getCreditsDetail();
 	}
 
-	private void getInvitationList() {
+	private void getCreditsDetail() {
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("user_id", mSpUtil.getCurrentChildId());
@@ -113,20 +113,20 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 				lv.setPullLoadEnable(false);
 				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 					
-					ArrayList<CreditInfo> temp = ResponseUtils
+					ArrayList<CreditInfo> pageInfos = ResponseUtils
 							.getCreditInfoList(mContext, result);
 					// A null parse result leaves the list, the adapter and the page number
 					// untouched.
-					if (temp != null) {
+					if (pageInfos != null) {
 						// Later pages are appended to the list. Page 1 replaces the list and gets
 						// a fresh adapter, so rows from an earlier load are dropped.
 						if (page != 1) {
-							for (CreditInfo creditInfo : temp) {
+							for (CreditInfo creditInfo : pageInfos) {
 								infos.add(creditInfo);
 							}
 							adapter.notifyDataSetChanged();
 						} else {
-							infos = temp;
+							infos = pageInfos;
 							if(adapter != null) adapter = null;
 							adapter = new MyIntegeralAdapter(infos, mContext);
 							lv.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 						// Fewer than 10 rows marks the last page. For example, 10 rows on page 2
 						// sets page to 3 for the next load-more, while 7 rows stops further
 						// loading.
-						if (temp.size() < 10) {
+						if (pageInfos.size() < 10) {
 							lv.setPullLoadEnable(false);
 						} else {
 							page++;
@@ -146,7 +146,7 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 		});
 	}
 
-	private void getInvitation() {
+	private void getCreditsInfo() {
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("user_id", mSpUtil.getCurrentChildId());
@@ -158,19 +158,19 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 				Log.e("===", result);
 				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 					try {
-						JSONObject ja;
-						JSONObject obj = new JSONObject(result);
+						JSONObject data;
+						JSONObject resultObj = new JSONObject(result);
 
-						ja = obj.getJSONObject("data");
+						data = resultObj.getJSONObject("data");
 						// The balance goes to the remaining view and the used credits to the
 						// exchanged view. A missing key throws JSONException, which is only
 						// printed and leaves both views as they were.
-						if (ja != null) {
-							tv_remian.setText(ja.getString("credits_balance"));
-							tv_exchange.setText(ja.getString("credits_used"));
+						if (data != null) {
+							tv_remian.setText(data.getString("credits_balance"));
+							tv_exchange.setText(data.getString("credits_used"));
 						}
-					} catch (JSONException localJSONException) {
-						localJSONException.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -180,8 +180,8 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 
 	public void onRefresh() {
 		page = 1;
-		getInvitation();
-		getInvitationList();
+		getCreditsInfo();
+		getCreditsDetail();
 	}
 
 	/**
@@ -189,8 +189,8 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 	 * the balance again.
 	 */
 	public void onLoadMore() {
-		getInvitation();
-		getInvitationList();
+		getCreditsInfo();
+		getCreditsDetail();
 	}
 
 	public void onBack(View arg0) {
@@ -203,8 +203,8 @@ public class MyIntegralActivity extends BaseStudentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_rule:
 			startActivity(IntegralRuleActivity.class);
 			break;

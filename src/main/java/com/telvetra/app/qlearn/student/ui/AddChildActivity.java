@@ -156,11 +156,11 @@ public class AddChildActivity extends BaseFragmentActivity implements
 		addContact(resultList.get(position).id);
 	}
 
-	public void addContact(String toAddUsername) {
+	public void addContact(String studentId) {
 		if (NetWorkUtils.isNetworkAvailable(this)) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("token", mSpUtil.getToken());
-			map.put("student_id", toAddUsername);
+			map.put("student_id", studentId);
 
 			final String requestApi = ParamsUtils.buildParams(
 					"student/parent_student/associate_student/", map);

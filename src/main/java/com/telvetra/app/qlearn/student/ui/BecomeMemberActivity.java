@@ -105,9 +105,9 @@ public class BecomeMemberActivity extends BaseStudentActivity implements
 	}
 
 	@Override
-	public void onClick(PayTypeInfo onfo) {
+	public void onClick(PayTypeInfo info) {
 		Intent intent = new Intent(this, MoneyChargeActivity.class);
-		intent.putExtra("typeInfo", onfo);
+		intent.putExtra("typeInfo", info);
 		// The chosen student is passed on so the charge screen pays for the same child.
 		intent.putExtra("student_id", studentId);
 		startActivity(intent);

@@ -46,10 +46,10 @@ public class SelectChildActivity extends BaseStudentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the grid position and indexes myChildren directly. This is the same list handed
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position is the grid position and indexes myChildren directly. This is the same list handed
 		// to the adapter, so the two must stay in the same order.
-		ChildBean child = myChildren.get(arg2);
+		ChildBean child = myChildren.get(position);
 		// The choice is saved through mSpUtil before the broadcast goes out, so screens that react
 		// to it read the new child.
 		mSpUtil.setCurrentChildId(child.child_id);

@@ -33,7 +33,7 @@ public class SetGroupInfoActivity extends com.telvetra.app.qlearn.student.BaseFr
 	 * Empty input keeps the screen open and shows a toast. Any other text, even only spaces, is
 	 * returned with RESULT_OK.
 	 */
-	public void PostevaluateHttp() {
+	public void returnGroupName() {
 		content = ping_lun_shu_ru.getText().toString();
 		if (content != null && content.length() > 0) {
 			Intent intent = new Intent();
@@ -65,7 +65,7 @@ public class SetGroupInfoActivity extends com.telvetra.app.qlearn.student.BaseFr
 			@Override
 			public void onClick(View v) {
 
-				PostevaluateHttp();
+				returnGroupName();
 			}
 		});
 

@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements
 				if (s.length() <= 500) {
 					tv_remian.setText((500 - s.length()) + "");
 				} else {
-					new SweetAlertDialog(FeedbackActivity.this, 3)
+					new SweetAlertDialog(FeedbackActivity.this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText("已超过最大字数")
 							.setConfirmText("确定")
 							.showCancelButton(true)
@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements
 					@Override
 					public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
 						if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-							new SweetAlertDialog(FeedbackActivity.this, 0)
+							new SweetAlertDialog(FeedbackActivity.this, SweetAlertDialog.NORMAL_TYPE)
 									.setTitleText("已收到您的宝贵意见，我们会尽快处理")
 									.setConfirmText("确定")
 									.showCancelButton(true)

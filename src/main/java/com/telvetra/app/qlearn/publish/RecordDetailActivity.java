@@ -610,7 +610,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 			break;
 		case R.id.pop_button_03:
 			// 公示申请
-			new SweetAlertDialog(mContext, 0)
+			new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)
 					.setTitleText("公示期本校本年级的的所有人都可以到该材料")
 					.setConfirmText("确定")
 					.setConfirmClickListener(
@@ -634,7 +634,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 			break;
 		case R.id.pop_button_04:
 			// 转载到自己的成长树
-			new SweetAlertDialog(mContext, 0)
+			new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)
 					.setTitleText("是否转载到成长树上?").setConfirmText("确定")
 					.setConfirmClickListener(
 							new SweetAlertDialog.OnSweetClickListener() {
@@ -656,7 +656,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements
 			break;
 		case R.id.pop_button_05:
 			// 删除自己的材料
-			new SweetAlertDialog(mContext, 0)
+			new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)
 					.setTitleText("确定删除该记录?").setConfirmText("确定")
 					.setConfirmClickListener(
 							new SweetAlertDialog.OnSweetClickListener() {

@@ -217,8 +217,7 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int reqest, int result, Intent intent) {
 		super.onActivityResult(reqest, result, intent);
-		// -1 is RESULT_OK.
-		if(reqest==UPDATE_HOMEWORK_BEANS && result==-1 && intent!=null){
+		if(reqest==UPDATE_HOMEWORK_BEANS && result==RESULT_OK && intent!=null){
 			HomeWorkBean bean=(HomeWorkBean) intent.getSerializableExtra("homework_confirm_type");
 			if(bean!=null)
 				Log.e("===", bean.getConfirmState()+" "+bean.getWithState());

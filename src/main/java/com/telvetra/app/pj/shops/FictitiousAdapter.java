@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class FictitiousAdapter extends BaseAdapter {
 
 	private ArrayList<FictitiousShopInfo> infos;
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 
-	public FictitiousAdapter(ArrayList<FictitiousShopInfo> infos, Context content) {
+	public FictitiousAdapter(ArrayList<FictitiousShopInfo> infos, Context context) {
 		this.infos = infos;
-		this.content = content;
-		inflater = LayoutInflater.from(content);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class FictitiousAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (itemInfo.fileurl != null) {
-			GlideImageUtils.setImageLoader(content, itemInfo.fileurl.fileurl_02, holder.itemIv, R.drawable.default_shop_goods);
+			GlideImageUtils.setImageLoader(context, itemInfo.fileurl.fileurl_02, holder.itemIv, R.drawable.default_shop_goods);
 		}
 		holder.itemName.setText(itemInfo.title);
 		holder.itemPrice.setText(itemInfo.credits + "积分");

@@ -135,16 +135,16 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener,
                 mListview.stopLoadMore();
                 mListview.setRefreshTime("刚刚");
                 if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS){
-                    ArrayList<OrderBean> temp;
+                    ArrayList<OrderBean> orders;
                     if (uiType == 0) {
-                        temp = ResponseUtils.getOrderList(mActivity, result);
+                        orders = ResponseUtils.getOrderList(mActivity, result);
                     }else {
-                        temp = ResponseUtils.getXuniOrderList(mActivity, result);
+                        orders = ResponseUtils.getXuniOrderList(mActivity, result);
                     }
-                    Log.e("===",(temp == null ? 0 : temp.size())+"temp");
+                    Log.e("===",(orders == null ? 0 : orders.size())+"temp");
                     // A null parse result leaves the current list as it was.
-                    if (temp != null){
-                        showList(temp);
+                    if (orders != null){
+                        showList(orders);
                     }
                 }
             }
@@ -266,11 +266,11 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener,
         // No request is sent when there is no network; the dialog goes and the row stays.
         if (NetWorkUtils.isNetworkAvailable(mActivity)){
 
-            HashMap<String, Object> voteMap = new HashMap<String, Object>();
+            HashMap<String, Object> sendMap = new HashMap<String, Object>();
 
-            voteMap.put("token", mSpUtil.getToken());
-            voteMap.put("dingdan_id", dataList.get(position).getDingdan_id());
-            String requestApi = ParamsUtils.buildParams("goods/dingdan/delete_dingdan/", voteMap);
+            sendMap.put("token", mSpUtil.getToken());
+            sendMap.put("dingdan_id", dataList.get(position).getDingdan_id());
+            String requestApi = ParamsUtils.buildParams("goods/dingdan/delete_dingdan/", sendMap);
 
             MyAsyncHttp.get(mActivity, requestApi, new MyAsyncHttp.AsyncCallBackListener() {
                 @Override
@@ -310,7 +310,7 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener,
                     if (position != -1 && parrentPos != -1){
 
                         //标记为已申请退货
-                        ((OrderDetailBean)dataList.get(parrentPos).getDingdan_mx().get(position)).setTuihuo_zhuangtai("1");
+                        dataList.get(parrentPos).getDingdan_mx().get(position).setTuihuo_zhuangtai("1");
                         mAdapter.notifyDataSetChanged();
 
                     }

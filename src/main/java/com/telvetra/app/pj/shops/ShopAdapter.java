@@ -20,13 +20,13 @@ import java.util.List;
 public class ShopAdapter extends BaseAdapter {
 	
 	private List<ShopBannerBean> infos;
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 	
-	public ShopAdapter(List<ShopBannerBean> infos, Context content) {
+	public ShopAdapter(List<ShopBannerBean> infos, Context context) {
 		this.infos = infos;
-		this.content = content;
-		inflater = LayoutInflater.from(content);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ShopAdapter extends BaseAdapter {
 			holder = (TreeViewHolder) convertView.getTag();
 		}
 		// fileurl must be non-null. default_shop_goods is the placeholder image.
-		GlideImageUtils.setImageLoader(content, itemInfo.fileurl.fileurl_02,holder.itemIv, R.drawable.default_shop_goods);
+		GlideImageUtils.setImageLoader(context, itemInfo.fileurl.fileurl_02,holder.itemIv, R.drawable.default_shop_goods);
 		holder.itemName.setText(itemInfo.mingcheng);
 		// The price is danjia followed by "积分", e.g. 50 becomes "50积分".
 		holder.itemPrice.setText(itemInfo.danjia+"积分");

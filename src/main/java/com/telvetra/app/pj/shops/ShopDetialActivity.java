@@ -119,9 +119,9 @@ public class ShopDetialActivity extends BaseFragmentActivity {
 			public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
 				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 					try {
-						JSONObject obj = new JSONObject(result);
-						if (obj!=null) {
-							String url = obj.getString("data");
+						JSONObject json = new JSONObject(result);
+						if (json!=null) {
+							String url = json.getString("data");
 							mWv_detail.loadUrl(url);
 						}
 					} catch (JSONException e) {
@@ -157,10 +157,10 @@ public class ShopDetialActivity extends BaseFragmentActivity {
 		ArrayList<ShopDetialBean.Tupian> bannerDatas = bean.tupian;
 		if (bannerDatas != null && bannerDatas.size() > 0) {
 			for (ShopDetialBean.Tupian item : bannerDatas) {
-				BannerItem info = new BannerItem();
-				info.imgUrl = item.fileurl.fileurl_02;
-				info.title = bean.mingcheng;
-				adListInfo.add(info);
+				BannerItem bannerItem = new BannerItem();
+				bannerItem.imgUrl = item.fileurl.fileurl_02;
+				bannerItem.title = bean.mingcheng;
+				adListInfo.add(bannerItem);
 			}
 			mBanner.setSelectAnimClass(RotateEnter.class)//设置选中时动画
 			.setUnselectAnimClass(NoAnimExist.class)//设置不准备选中时动画

@@ -48,8 +48,7 @@ public class GoodsInfo implements Serializable {
 		if (obj == null)
 			return null;
 		Gson gson = new Gson();
-		GoodsInfo goods = gson.fromJson(obj.toString(),GoodsInfo.class);
-		return goods;
+		return gson.fromJson(obj.toString(),GoodsInfo.class);
 	}
 
 }

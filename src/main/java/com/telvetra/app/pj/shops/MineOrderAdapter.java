@@ -104,9 +104,7 @@ public class MineOrderAdapter extends BaseAdapter {
         // else is points, truncated to an int, so 30.9 shows as "30积分".
         if("0".equals(data.getObj_type())){
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-            double x = Double.valueOf(data.getZongjia());
-            String result = df.format(x);
-            holder.price.setText(result);
+            holder.price.setText(df.format(data.getZongjia()));
             holder.payBtn.setText("去支付");
         }else{
             holder.price.setText((int)data.getZongjia()+"积分");

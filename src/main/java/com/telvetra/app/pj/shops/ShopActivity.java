@@ -26,7 +26,6 @@ import com.telvetra.app.user.widget.MyGridView;
 import com.telvetra.app.user.widget.SimpleImageBanner;
 import com.telvetra.app.widget.pulltorefresh2.XScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,11 +101,10 @@ public class ShopActivity extends BaseFragmentActivity implements XScrollView.IX
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(mContext, ShopDetialActivity.class);
 				// Position indexes prizeInfos, the same list given to the adapter, so both stay
-				// aligned until the next load replaces them. The cast selects the Serializable
-				// putExtra overload.
+				// aligned until the next load replaces them.
 				intent.putExtra("shop_id",prizeInfos.get(position).id);
 				intent.putExtra("xuni", true);
-				intent.putExtra("info", (Serializable) prizeInfos.get(position));
+				intent.putExtra("info", prizeInfos.get(position));
 				startActivity(intent);
 				
 			}

@@ -29,8 +29,7 @@ public class ShopDetialBean implements Serializable {
 	
 	public static ShopDetialBean fromJson( JSONObject json ){
 		if ( json!=null ) {
-			ShopDetialBean bean =new Gson().fromJson(json.toString(), ShopDetialBean.class) ;
-			return bean;
+			return new Gson().fromJson(json.toString(), ShopDetialBean.class) ;
 		}
 		return null;
 	}

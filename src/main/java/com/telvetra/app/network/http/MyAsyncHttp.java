@@ -70,7 +70,7 @@ public class MyAsyncHttp {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			String result = responseBody == null ? "" : new String(responseBody);
-			listener.onAsyncCallBack(ResponseUtils.isOperationErr(context, result)
+			listener.onAsyncCallBack(ResponseUtils.isOperationSuccess(context, result)
 					? RESULTCODE.SUCCESS : RESULTCODE.FAILED, request, result);
 		}
 

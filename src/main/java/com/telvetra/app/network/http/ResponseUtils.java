@@ -75,7 +75,7 @@ public class ResponseUtils {
 	 * Returns the parsed response only when errcode is 0. Any other code shows errdesc as a toast
 	 * and returns null. Text that does not parse returns null silently.
 	 */
-	public static JSONObject isResponseErr(final Context context,
+	public static JSONObject getSuccessResponse(final Context context,
 			String resultJson) {
 		JSONObject resultAllata;
 		try {
@@ -111,7 +111,7 @@ public class ResponseUtils {
 	 * Returns true only when errcode is 0. Error codes are toasted, and 90000 also sends the user
 	 * to login. Unparseable text or missing fields return false with no message.
 	 */
-	public static boolean isOperationErr(final Context context,
+	public static boolean isOperationSuccess(final Context context,
 			String resultJson) {
 		JSONObject resultAllata;
 		try {
@@ -122,7 +122,7 @@ public class ResponseUtils {
 		try {
 			int errcode = resultAllata.getInt("errcode");
 			String errdesc = resultAllata.getString("errdesc");
-			// This handles 90000 the same way as isResponseErr: toast, start LoginActivity, then
+			// This handles 90000 the same way as getSuccessResponse: toast, start LoginActivity, then
 			// pop all activities.
 			if (errcode == 90000) {
 				ShowToast.showShort(context, errdesc);
@@ -196,11 +196,11 @@ public class ResponseUtils {
 
 				// "classJobConFirmStatus" is required. If it is absent, getJSONObject throws and
 				// the whole result becomes null, even though the homework itself parsed.
-				JSONObject obj = dataJSON
+				JSONObject confirmStatus = dataJSON
 						.getJSONObject("classJobConFirmStatus");
-				if (jsonData != null && obj != null) {
-					jsonData.setConfirmState(obj.getString("is_confirm"));
-					jsonData.setWithState(obj.getString("parents_student_confirm"));
+				if (jsonData != null && confirmStatus != null) {
+					jsonData.setConfirmState(confirmStatus.getString("is_confirm"));
+					jsonData.setWithState(confirmStatus.getString("parents_student_confirm"));
 				}
 			}
 		} catch (Exception e) {
@@ -749,8 +749,8 @@ public class ResponseUtils {
 		try {
 			JSONObject resultAllata = new JSONObject(resultJson);
 			if (resultAllata != null) {
-				JSONObject jsonArray = resultAllata.getJSONObject("data");
-				jsonData = ShopDetialBean.fromJson(jsonArray);
+				JSONObject dataJSON = resultAllata.getJSONObject("data");
+				jsonData = ShopDetialBean.fromJson(dataJSON);
 			}
 		} catch (Exception e) {
 		}
@@ -791,11 +791,11 @@ public class ResponseUtils {
 	public static List<AddressBean> getAddressList(Context context,
 			String result) {
 		List<AddressBean> jsonData = null;
-		// Going through isResponseErr means a non-zero errcode already shows a toast here, and
+		// Going through getSuccessResponse means a non-zero errcode already shows a toast here, and
 		// 90000 also opens the login screen. If one address fails to parse, the list so far is
 		// returned, not null, because jsonData is assigned before the loop and the catch leaves
 		// it.
-		JSONObject resultAllata = ResponseUtils.isResponseErr(context, result);
+		JSONObject resultAllata = ResponseUtils.getSuccessResponse(context, result);
 		if (resultAllata != null) {
 			try {
 				jsonData = new ArrayList<AddressBean>();
@@ -896,9 +896,9 @@ public class ResponseUtils {
 		try {
 			// "data" must be a JSON object here. An array or a missing key throws a JSONException
 			// and the method returns null.
-			JSONObject obj = new JSONObject(resultJson).getJSONObject("data");
+			JSONObject dataJSON = new JSONObject(resultJson).getJSONObject("data");
 			Gson gson = new Gson();
-			orderId = gson.fromJson(obj.toString(), OrderIdInfo.class);
+			orderId = gson.fromJson(dataJSON.toString(), OrderIdInfo.class);
 
 		} catch (JSONException e) {
 		}
@@ -915,10 +915,10 @@ public class ResponseUtils {
 	public static ArrayList<OrderBean> getOrderList(Context context,
 			String result) {
 		ArrayList<OrderBean> orderData = null;
-		// Like getAddressList, error codes are toasted or redirected by isResponseErr. A failure
+		// Like getAddressList, error codes are toasted or redirected by getSuccessResponse. A failure
 		// in any order or line item returns the orders parsed before it, so callers may get a
 		// shorter list rather than null.
-		JSONObject resultAllata = ResponseUtils.isResponseErr(context, result);
+		JSONObject resultAllata = ResponseUtils.getSuccessResponse(context, result);
 		if (resultAllata != null) {
 			try {
 				orderData = new ArrayList<OrderBean>();
@@ -992,7 +992,7 @@ public class ResponseUtils {
 	public static ArrayList<OrderBean> getXuniOrderList(Context context,
                                                        String result) {
 		ArrayList<OrderBean> orderData = null;
-		JSONObject resultAllata = ResponseUtils.isResponseErr(context, result);
+		JSONObject resultAllata = ResponseUtils.getSuccessResponse(context, result);
 		if (resultAllata != null) {
 			try {
 				// This empty list is what comes back when Gson throws, because the catch keeps it.

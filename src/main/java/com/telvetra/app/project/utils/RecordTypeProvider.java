@@ -21,7 +21,7 @@ public class RecordTypeProvider {
 	public static ArrayList<RecordTypeBean> recordTypeLists = getSecondList();
 
 	public static ArrayList<RecordTypeBean> getSecondList() {
-		ArrayList<RecordTypeBean> temp = new ArrayList<RecordTypeBean>();
+		ArrayList<RecordTypeBean> secondList = new ArrayList<RecordTypeBean>();
 		for (int i = 0; i < secondLevers.length; i++) {
 			RecordTypeBean bean = new RecordTypeBean();
 			bean.position = i;
@@ -104,28 +104,28 @@ public class RecordTypeProvider {
 			}
 				break;
 			}
-			temp.add(bean);
+			secondList.add(bean);
 		}
-		return temp;
+		return secondList;
 	}
 
 	/**
 	 * Returns a new list, so callers may modify it without touching the static arrays.
 	 */
 	public static ArrayList<String> getFirstLeverNames() {
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		for (int i = 0; i < firstLevers.length; i++) {
-			temp.add(firstLevers[i]);
+			names.add(firstLevers[i]);
 		}
-		return temp;
+		return names;
 	}
 
 	public static ArrayList<String> getSecondLeverNames() {
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		for (int i = 0; i < secondLevers.length; i++) {
-			temp.add(secondLevers[i]);
+			names.add(secondLevers[i]);
 		}
-		return temp;
+		return names;
 	}
 
 	/**
@@ -133,11 +133,11 @@ public class RecordTypeProvider {
 	 * IndexOutOfBoundsException.
 	 */
 	public static ArrayList<String> getThirdLeverNames(int position) {
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		List<RecordTypeBean> childList = recordTypeLists.get(position).childList;
 		for (int i = 0; i < childList.size(); i++) {
-			temp.add(childList.get(i).name);
+			names.add(childList.get(i).name);
 		}
-		return temp;
+		return names;
 	}
 }

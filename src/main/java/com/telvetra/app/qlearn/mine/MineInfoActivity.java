@@ -335,14 +335,14 @@ public class MineInfoActivity extends BaseStudentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The picker branch runs only when the result code is 1004 and the request code is 264
-		// from the avatar click. Every other result code falls through to the request-code switch
-		// below.
-		if (resultCode == 1004) {
+		// The picker branch runs only when the result code is RESULT_CODE_ITEMS and the request code
+		// is 264 from the avatar click. Every other result code falls through to the request-code
+		// switch below.
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			// 选择图片回调
 			if (data != null && requestCode == 264) {
 				ArrayList<ImageItem> images = (ArrayList<ImageItem>) data
-						.getSerializableExtra("extra_result_items");
+						.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
 				// Multi mode is off, so only the first item is used.
 				if (images != null && images.size() > 0) {
@@ -355,10 +355,10 @@ public class MineInfoActivity extends BaseStudentActivity implements
 				// Result codes 1 and 2 only change the label here. Nothing is sent to the server
 				// on this path.
 				switch (resultCode) {
-				case 1:// 男
+				case UserMenuActivity.RESULT_CODE_NAN:// 男
 					mGenderText.setText("男");
 					break;
-				case 2:// 女
+				case UserMenuActivity.RESULT_CODE_NV:// 女
 					mGenderText.setText("女");
 					break;
 				}
@@ -412,16 +412,16 @@ public class MineInfoActivity extends BaseStudentActivity implements
 									String request, String result) {
 								LogUtil.e("上传头像后返回的结果：" + result);
 								if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-									JSONObject obj;
+									JSONObject json;
 									try {
 										// Any exception in this block, including JSON parse
 										// errors, is caught and ignored, so the avatar and the
 										// cached user stay as they were.
-										obj = new JSONObject(result.toString());
-										JSONObject avatarUrl = obj
+										json = new JSONObject(result);
+										JSONObject avatarData = json
 												.getJSONObject("data");
 										AvatarInfo personInfoAvatar = AvatarInfo
-												.fromJson(avatarUrl);
+												.fromJson(avatarData);
 										userinfo.avatarInfo = personInfoAvatar;
 										CustomerUtil.saveUserInfo(
 												MineInfoActivity.this, userinfo);
@@ -507,9 +507,8 @@ public class MineInfoActivity extends BaseStudentActivity implements
 										// On failure, the server's "data" field is shown as the
 										// message. A body that is not JSON only logs a stack
 										// trace.
-										String str = new JSONObject(
-												result).getString("data");
-										showToast(str);
+										showToast(new JSONObject(
+												result).getString("data"));
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -564,11 +563,11 @@ public class MineInfoActivity extends BaseStudentActivity implements
 									// Reads back the whole ChildBean table, not just the rows put
 									// in the loop above, so any rows the delete kept also end up
 									// in the list, in place of what an earlier reload put there.
-									List<ChildBean> temp = CupboardFactory
+									List<ChildBean> storedChildren = CupboardFactory
 											.cupboard().withDatabase(sqlDb)
 											.query(ChildBean.class).list();
 									childBeans.clear();
-									childBeans.addAll(temp);
+									childBeans.addAll(storedChildren);
 									Log.e("====", myChildren.size()
 											+ " size ");
 									adapter.notifyDataSetChanged();

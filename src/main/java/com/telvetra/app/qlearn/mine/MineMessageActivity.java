@@ -71,10 +71,10 @@ public class MineMessageActivity extends BaseFragmentActivity implements
 						startActivity(intent);
 						break;
 					case 2:
-						Intent mIntent = new Intent(mContext,
+						Intent noticeIntent = new Intent(mContext,
 								NoticeDetailsActivity.class);
-						mIntent.putExtra("notice_msg_id", message.msg_id);
-						startActivity(mIntent);
+						noticeIntent.putExtra("notice_msg_id", message.msg_id);
+						startActivity(noticeIntent);
 						break;
 					case 3:
 						startActivity(ClassRoomCommentStatisticsActivity.class);
@@ -111,12 +111,12 @@ public class MineMessageActivity extends BaseFragmentActivity implements
 									public void onClick(
 											SweetAlertDialog mDialog) {
 										mDialog.dismissWithAnimation();
-										boolean f = CupboardFactory.cupboard()
+										boolean deleted = CupboardFactory.cupboard()
 												.withDatabase(sqlDb)
 												.delete(CmdLoaclMessage.class,
 														dataList.get(
 																position - 1)._id.longValue());
-										if (f) {
+										if (deleted) {
 											showToast("删除成功");
 											loadingData();
 										}

@@ -60,8 +60,7 @@ public class MyAmendPwdActivity extends BaseFragmentActivity implements View.OnC
 					finish();
 				} else {
 					try {
-						JSONObject resultAllata = new JSONObject(result);
-						showToast(resultAllata.getString("data"));
+						showToast(new JSONObject(result).getString("data"));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 						showToast("修改失败");

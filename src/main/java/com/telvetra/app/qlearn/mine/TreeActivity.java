@@ -30,8 +30,8 @@ public class TreeActivity extends BaseFragmentActivity implements View.OnClickLi
 	private AbsoluteLayout mTreeRl;
 	int height;
 	int width;
-	private double radioX;
-	private double radioY;
+	private double ratioX;
+	private double ratioY;
 	private AbsoluteLayout.LayoutParams params;
 	private AssetManager manager;
 	/**
@@ -78,8 +78,8 @@ public class TreeActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tree);
-		int MAXMEMORY = (int) (Runtime.getRuntime().maxMemory() / (1024 * 1024));
-		LogUtil.e("Max memory is " + MAXMEMORY + "MB");
+		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / (1024 * 1024));
+		LogUtil.e("Max memory is " + maxMemory + "MB");
 	}
 
 	@Override
@@ -104,12 +104,12 @@ public class TreeActivity extends BaseFragmentActivity implements View.OnClickLi
 
 					height = mTreeRl.getMeasuredHeight();
 					width = mTreeRl.getMeasuredWidth();
-					// For example, a measured width of 350 gives radioX 0.5, so a design x of 234
+					// For example, a measured width of 350 gives ratioX 0.5, so a design x of 234
 					// lands at 117.
-					radioX = width * 1.0 / layoutWidth; 
-					radioY = height * 1.0 / layoutHeight;
+					ratioX = width * 1.0 / layoutWidth; 
+					ratioY = height * 1.0 / layoutHeight;
 					LogUtil.e("控件的宽高为：" + width + "................" + height);
-					LogUtil.e("控件的比率为：" + radioX + "................" + radioY);
+					LogUtil.e("控件的比率为：" + ratioX + "................" + ratioY);
 
 					for (int i = 0; i < leafNum; i++) {
 						addLeafWithoutAnimation(i + 1);
@@ -170,7 +170,7 @@ public class TreeActivity extends BaseFragmentActivity implements View.OnClickLi
 			is.close();
 			// Scaling uses the same ratios as the position, so leaves stay aligned with the tree.
 			// X and Y are scaled separately and may distort.
-			bitmap = BitmapUtils.scaleImage(bitmap, (int) (bitmap.getWidth() * radioX), (int) (bitmap.getHeight() * radioY));
+			bitmap = BitmapUtils.scaleImage(bitmap, (int) (bitmap.getWidth() * ratioX), (int) (bitmap.getHeight() * ratioY));
 		} catch (Exception e) {
 			LogUtil.e("出现异常，未加载到资源图片");
 		}
@@ -182,8 +182,8 @@ public class TreeActivity extends BaseFragmentActivity implements View.OnClickLi
 		params = new AbsoluteLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				(int) (locationX[num - 1] * radioX),
-				(int) (locationY[num - 1] * radioY));
+				(int) (locationX[num - 1] * ratioX),
+				(int) (locationY[num - 1] * ratioY));
 		imageView.setLayoutParams(params);
 		mTreeRl.addView(imageView, params);
 		return imageView;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.telvetra.app.AppTestCase;
@@ -99,7 +100,7 @@ public class MineInfoActivityTest extends AppTestCase {
 		item.path = picture.getPath();
 		ArrayList<ImageItem> items = new ArrayList<ImageItem>();
 		items.add(item);
-		shadowOf(info).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+		shadowOf(info).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
 		await(() -> CustomerUtil.getUserInfo(info).avatarInfo.fileurl_02 != null
 				&& !CustomerUtil.getUserInfo(info).avatarInfo.fileurl_02.equals(before));
 		assertEquals(CustomerUtil.getUserInfo(info).avatarInfo.fileurl_02,

@@ -61,9 +61,8 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
         // The arguments bundle must be supplied. A missing "type" key reads as 0, meaning awards.
-        uiType = bundle.getInt("type");
+        uiType = getArguments().getInt("type");
     }
 
     @SuppressLint("InflateParams")
@@ -94,10 +93,6 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
             mTv_title.setText("活动统计");
         }
 
-
-        if (myChildren != null && myChildren.size() > 0) {
-            int s = myChildren.size();
-        }
 
         mListview = (XListView) view.findViewById(R.id.reword_lv);
         mListview.addHeaderView(headView);
@@ -148,10 +143,10 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
                 mListview.stopRefresh();
                 mListview.setPullLoadEnable(false);
                 if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-                    ArrayList<RecordDetailBean> tempList = ResponseUtils.getRecordListDetails(mActivity, result);
-                    if (tempList != null) {
+                    ArrayList<RecordDetailBean> pageRecords = ResponseUtils.getRecordListDetails(mActivity, result);
+                    if (pageRecords != null) {
                         if (page != 1) {
-                            for (RecordDetailBean recordDetailBean : tempList) {
+                            for (RecordDetailBean recordDetailBean : pageRecords) {
                                 infos.add(recordDetailBean);
                             }
                             if (adapter != null) {
@@ -161,7 +156,7 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
                             // Page 1 swaps in a new list object, so the old adapter would still
                             // point at the previous list. A new adapter is built around the
                             // replacement instead of notifying.
-                            infos = tempList;
+                            infos = pageRecords;
                             if (adapter != null) {
                                 adapter = null;
                             }
@@ -172,7 +167,7 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
                         // Only a full page of 10 or more records suggests more may follow. For
                         // example, 10 records on page 1 move the counter to 2 and enable pull-up
                         // loading, while 7 records leave the counter unchanged and loading off.
-                        if (tempList.size() >= 10) {
+                        if (pageRecords.size() >= 10) {
                             mListview.setPullLoadEnable(true);
                             page++;
                         } else {
@@ -211,9 +206,9 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
                 if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                     Log.e("===", result);
-                    ArrayList<GrowRewardAndMoveInfo> infos = ResponseUtils.getGrowStatisticsInfos(mActivity, result);
-                    if (infos != null) {
-                        showChart(mChart, infos);
+                    ArrayList<GrowRewardAndMoveInfo> statistics = ResponseUtils.getGrowStatisticsInfos(mActivity, result);
+                    if (statistics != null) {
+                        showChart(mChart, statistics);
                     }
                 }
             }
@@ -306,15 +301,15 @@ public class RewardsAndMovableFragment extends BaseChildFragment implements View
         colors.add(Color.rgb(237, 149, 63));
 
 
-        BarDataSet set1 = new BarDataSet(yValues, "");
-        set1.setBarSpacePercent(35f);
+        BarDataSet dataSet = new BarDataSet(yValues, "");
+        dataSet.setBarSpacePercent(35f);
 
 
         // The five colours repeat across bars, so a sixth bar reuses the first colour.
-        set1.setColors(colors);
+        dataSet.setColors(colors);
 
         ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         BarData data = new BarData(xValues, dataSets);
         data.setValueTextSize(10f);

@@ -216,10 +216,10 @@ public class TabFileTree extends BaseChildFragment implements
 					break;
 
 				case 2: // 有两条数据时
-					ArrayList<TreeInfo> treeInfos4 = new ArrayList<TreeInfo>();
-					treeInfos4.add(detail.get(0));
-					treeInfos4.add(detail.get(1));
-					lists.add(treeInfos4);
+					ArrayList<TreeInfo> pairInfos = new ArrayList<TreeInfo>();
+					pairInfos.add(detail.get(0));
+					pairInfos.add(detail.get(1));
+					lists.add(pairInfos);
 					break;
 				}
 				// 第一次加载，尾部添加一个空行

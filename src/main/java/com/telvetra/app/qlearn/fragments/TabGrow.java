@@ -103,7 +103,7 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 
 	private boolean hasMeasured = false;
 	int height, width;
-	private double radioX, radioY;	// 根据大树容器的宽高获取 X，Y 方向的缩放比率。
+	private double ratioX, ratioY;	// 根据大树容器的宽高获取 X，Y 方向的缩放比率。
 	private int leafNum = 0; // 树叶数目。
 	private AssetManager manager;
 	private ImageView treeFeel; // 大树的哭、笑 节点
@@ -138,12 +138,12 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 					width = mTreeRl.getMeasuredWidth();
 					// The leaf and fruit tables use a 700 x 832 design space, and these ratios map
 					// it onto the container's measured size. For example, a width of 1050 gives
-					// radioX 1.5, so the first leaf's x of 234 lands at 351 px. The ratios are
+					// ratioX 1.5, so the first leaf's x of 234 lands at 351 px. The ratios are
 					// taken only once, on the first pre-draw pass, and are 0 until then.
-					radioX = width * 1.0 / 700;
-					radioY = height * 1.0 / 832;
+					ratioX = width * 1.0 / 700;
+					ratioY = height * 1.0 / 832;
 					LogUtil.e("控件的宽高为：" + width + "................" + height);
-					LogUtil.e("控件的比率为：" + radioX + "................" + radioY);
+					LogUtil.e("控件的比率为：" + ratioX + "................" + ratioY);
 					hasMeasured = true;
 				}
 				// Returning true lets the current draw pass go ahead.
@@ -309,11 +309,11 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 			InputStream in = manager.open("treefruits/" + i + ".png");
 			// If decoding returns null, the getWidth call below throws, the catch logs it, bitmap
 			// is left null, and the view gets no image.
-			bitmap = (Bitmap) BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			bitmap = BitmapUtils.scaleImage(bitmap,
-					(int) (bitmap.getWidth() * radioX),
-					(int) (bitmap.getHeight() * radioY));
+					(int) (bitmap.getWidth() * ratioX),
+					(int) (bitmap.getHeight() * ratioY));
 		} catch (Exception e) {
 			LogUtil.e("出现异常，未加载到资源图片");
 		}
@@ -326,8 +326,8 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 		params = new AbsoluteLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				(int) (fruitsLocationX[i - 1] * radioX),
-				(int) (fruitsLocationY[i - 1] * radioY));
+				(int) (fruitsLocationX[i - 1] * ratioX),
+				(int) (fruitsLocationY[i - 1] * ratioY));
 		fruits.setLayoutParams(params);
 		mTreeRl.addView(fruits, params);
 	}
@@ -361,11 +361,11 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 		try {
 			/** assets 子目录下的张树的图片资源 */
 			InputStream in = manager.open("treepic/" + num + ".png");
-			bitmap = (Bitmap) BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			bitmap = BitmapUtils.scaleImage(bitmap,
-					(int) (bitmap.getWidth() * radioX),
-					(int) (bitmap.getHeight() * radioY));
+					(int) (bitmap.getWidth() * ratioX),
+					(int) (bitmap.getHeight() * ratioY));
 		} catch (Exception e) {
 			LogUtil.e("出现异常，未加载到资源图片");
 		}
@@ -376,8 +376,8 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 		params = new AbsoluteLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				(int)(locationX[num - 1] * radioX), 
-				(int)(locationY[num - 1] * radioY));
+				(int)(locationX[num - 1] * ratioX), 
+				(int)(locationY[num - 1] * ratioY));
 		imageView.setLayoutParams(params);
 		mTreeRl.addView(imageView, params);
 		return imageView;
@@ -401,27 +401,27 @@ public class TabGrow extends BaseChildFragment implements View.OnClickListener,
 					// Only a successful response updates the tree; on any other result the current
 					// leaves and labels stay as they are.
 					if(resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS){
-						TreeHomeBean getData = ResponseUtils.getTreeHomeDatas(getActivity(),result);
-						if (getData != null){
+						TreeHomeBean treeData = ResponseUtils.getTreeHomeDatas(getActivity(),result);
+						if (treeData != null){
 							/** 赋值 */
-							treeDe.setText(getData.F1count);
-							treeZhi.setText(getData.F2count);
-							treeTi.setText(getData.F3count);
-							treeMei.setText(getData.F4count);
-							treeLao.setText(getData.F5count);
-							leafTxt.setText(getData.peibancount);
+							treeDe.setText(treeData.F1count);
+							treeZhi.setText(treeData.F2count);
+							treeTi.setText(treeData.F3count);
+							treeMei.setText(treeData.F4count);
+							treeLao.setText(treeData.F5count);
+							leafTxt.setText(treeData.peibancount);
 							mTreeRl.removeAllViews();
 							// The views are cleared and the counter reset together before the
 							// leaves are added again, so leafNum always matches the leaves drawn
 							// for this response.
 							leafNum = 0;
-							if("cry".equals(getData.feeling)){
+							if("cry".equals(treeData.feeling)){
 								treeFeel.setImageResource(R.drawable.tree_cry);
-							}else if("smile".equals(getData.feeling)){
+							}else if("smile".equals(treeData.feeling)){
 								treeFeel.setImageResource(R.drawable.tree_simle);
 							}
 							/** 添加旧树叶 */
-							int allLeafs = Integer.parseInt(getData.peibancount);
+							int allLeafs = Integer.parseInt(treeData.peibancount);
 							int newLeafs = getCurrentChildNewLeafsNum();
 							showOldLeafs(allLeafs-newLeafs);
 							/** 添加新树叶 */

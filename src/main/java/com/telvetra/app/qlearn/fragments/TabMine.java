@@ -50,7 +50,7 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 	private ImageView parentView;
 	private TextView
 		name,
-		userId,
+		classNameTv,
 		mTogetherTv,
 		mParentTv,
 		mCommentTv,
@@ -66,8 +66,8 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		mSeedOneIma,
 		mSeedTwoIma;
 	private MineEntry 
-		mScroll,
-		mScrollMall,//积分商城
+		mScore,
+		mScoreMall,//积分商城
 		mBecomeMember,
 		mMyCode,
 		mInventFriend,
@@ -142,7 +142,7 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		}
 		
 		name = (TextView)view.findViewById(R.id.mine_name);
-		userId = (TextView)view.findViewById(R.id.mine_id);
+		classNameTv = (TextView)view.findViewById(R.id.mine_id);
 		mTogetherTv = (TextView)view.findViewById(R.id.mine_praize_tv);
 		mParentTv = (TextView)view.findViewById(R.id.mine_comment_tv);
 		mFansTv = (TextView)view.findViewById(R.id.mine_share_tv);
@@ -155,8 +155,8 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		
 		mSeedOneIma = (ImageView)view.findViewById(R.id.mine_grade_1_iv);
 		mSeedTwoIma = (ImageView)view.findViewById(R.id.mine_grade_2_iv);
-		mScroll = (MineEntry)view.findViewById(R.id.mine_score_rl);
-		mScrollMall = (MineEntry)view.findViewById(R.id.mine_score_mall_rl);
+		mScore = (MineEntry)view.findViewById(R.id.mine_score_rl);
+		mScoreMall = (MineEntry)view.findViewById(R.id.mine_score_mall_rl);
 		mBecomeMember = (MineEntry)view.findViewById(R.id.mine_become_member_rl);
 		mMyCode = (MineEntry)view.findViewById(R.id.mine_code_rl);
 		mInventFriend = (MineEntry)view.findViewById(R.id.mine_invent_friend_rl);
@@ -179,8 +179,8 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		mParentBtn.setOnClickListener(this);
 		mFansBtn.setOnClickListener(this);
 		mFollowBtn.setOnClickListener(this);
-		mScroll.setOnClickListener(this);
-		mScrollMall.setOnClickListener(this);
+		mScore.setOnClickListener(this);
+		mScoreMall.setOnClickListener(this);
 		mBecomeMember.setOnClickListener(this);
 		
 		mMyCode.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 			name.setText(userinfo.nickname + "");
 	
 			// For non-parents this line shows the stored class name, not an id.
-			userId.setText(mSpUtil.getClassName());//班级
+			classNameTv.setText(mSpUtil.getClassName());//班级
 		}
 	}
 	
@@ -233,7 +233,7 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		Glide.with(this).load(myChild.avatar_02)
         .placeholder(com.easemob.easeui.R.drawable.defalut_avatar_nv).into(avatar);
 		name.setText(myChild.name + "");
-		userId.setText(myChild.class_name);//班级
+		classNameTv.setText(myChild.class_name);//班级
 	}
 	
 	
@@ -312,7 +312,7 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		getUserInfo();
 	}
  
-	private UserInfo userInfo;
+	private UserInfo countsInfo;
 	/**
 	 * Fetches counts and membership for the stored current child id, using the stored token. Views
 	 * change only when the call reports SUCCESS and the parse returns non-null. It runs on every
@@ -332,19 +332,19 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 					String result) {
 				Log.e("===", result);
 				if(resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS){
-					userInfo = ResponseUtils.getUserInfo(mActivity, result);
-					if(userInfo !=null){
-						mFansTv.setText(userInfo.fans);
-						mFollowTv.setText(userInfo.follow);
+					countsInfo = ResponseUtils.getUserInfo(mActivity, result);
+					if(countsInfo !=null){
+						mFansTv.setText(countsInfo.fans);
+						mFollowTv.setText(countsInfo.follow);
 						// These counts arrive as decimal strings. They are parsed as float and
 						// truncated to int, so "12.0" shows as "12" and "3.7" as "3". Fans and
 						// follow are shown exactly as sent.
-						mParentTv.setText((int)Float.parseFloat(userInfo.peibancount)+"");
-						mTogetherTv.setText((int)Float.parseFloat(userInfo.multiple_total)+"");
+						mParentTv.setText((int)Float.parseFloat(countsInfo.peibancount)+"");
+						mTogetherTv.setText((int)Float.parseFloat(countsInfo.multiple_total)+"");
 						// A null or empty type means no membership. The badge is hidden, the info
 						// button is removed, and the window is dropped, so a tap on iv_vip_info
 						// does nothing.
-						if(userInfo.type==null||userInfo.type.equals("")){
+						if(countsInfo.type==null||countsInfo.type.equals("")){
 							iv_vip.setVisibility(View.INVISIBLE);
 							vip_info.setVisibility(View.GONE);
 							vipWindow = null;
@@ -356,11 +356,11 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 							if(vipWindow == null){
 								vipWindow = new VipWindow(mActivity);
 							}
-							vipWindow.setTime(userInfo.expiry_end_date);
+							vipWindow.setTime(countsInfo.expiry_end_date);
 							
 							// "base" gets its own badge; any other non-empty type uses
 							// vip_follows.
-							if("base".equals(userInfo.type)){
+							if("base".equals(countsInfo.type)){
 								iv_vip.setImageResource(R.drawable.vip_base);
 							}else{
 								iv_vip.setImageResource(R.drawable.vip_follows);

@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -64,8 +65,7 @@ public class ChildrenWindow extends PopupWindow implements PopupWindow.OnDismiss
 		this.setOutsideTouchable(true);
 		this.update();
 		// 设置弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
 

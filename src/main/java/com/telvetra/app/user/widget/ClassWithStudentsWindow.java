@@ -3,6 +3,7 @@ package com.telvetra.app.user.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -67,8 +68,7 @@ public class ClassWithStudentsWindow extends PopupWindow implements AdapterView.
 		this.setOutsideTouchable(true);
 		this.update();
 		// 设置弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.ActionSheetAnimation);
 

@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +46,7 @@ public class ClubWindow extends PopupWindow implements
 		this.setOutsideTouchable(true);
 		this.update();
 		// 设置弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
 

@@ -1,6 +1,7 @@
 package com.telvetra.app.user.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class DatePickerWindow implements PopupWindow.OnDismissListener, View.OnC
 		this.mActivity = mActivity;
 		this.confirmListener = confirmListener;
 		window = new PopupWindow(this.mActivity);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View contentView = LayoutInflater.from(mActivity).inflate(
 				R.layout.dialog_date, null);
 		dialog_title = (TextView) contentView.findViewById(R.id.dialog_title);
@@ -62,12 +63,10 @@ public class DatePickerWindow implements PopupWindow.OnDismissListener, View.OnC
 					@Override
 					public void onDateChanged(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						StringBuffer sb = new StringBuffer();
 						// DatePicker months start at 0, hence the +1. Month 0 and day 7 become
 						// "01" and "07", zero-padded.
-						sb.append(String.format("%d-%02d-%02d", year,
-								monthOfYear + 1, dayOfMonth));
-						strTime = sb.toString();
+						strTime = String.format("%d-%02d-%02d", year,
+								monthOfYear + 1, dayOfMonth);
 					}
 				});
 		window.setContentView(contentView);

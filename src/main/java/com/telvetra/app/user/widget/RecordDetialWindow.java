@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,7 @@ public class RecordDetialWindow extends PopupWindow implements View.OnClickListe
         this.update();  
         // A non-null, fully transparent background is what lets outside touches and the back key
         // dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);  
-        this.setBackgroundDrawable(dw);  
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
         this.setAnimationStyle(R.style.AnimationPreview);
         button1 = (LinearLayout) conentView
                 .findViewById(R.id.pop_button_01);

@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class RecordTypeWindow implements PopupWindow.OnDismissListener, View.OnC
 		this.confirmListener = confirmListener;
 		window = new PopupWindow(mActivity);
 		// A non-null transparent background lets outside touches dismiss the window.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View contentView = LayoutInflater.from(mActivity).inflate(
 				R.layout.window_record_type, null);
 		dialog_title = (TextView) contentView.findViewById(R.id.dialog_title);

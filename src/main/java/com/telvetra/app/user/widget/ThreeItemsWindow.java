@@ -3,6 +3,7 @@ package com.telvetra.app.user.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +38,7 @@ public class ThreeItemsWindow extends PopupWindow implements View.OnClickListene
         this.update();  
         // A non-null transparent background lets outside touches and the back key dismiss the
         // popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);  
-        this.setBackgroundDrawable(dw);  
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
         this.setAnimationStyle(R.style.AnimationPreview);
         TextView txName1 = (TextView) conentView
                 .findViewById(R.id.itemName1);

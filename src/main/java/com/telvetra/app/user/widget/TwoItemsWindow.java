@@ -3,6 +3,7 @@ package com.telvetra.app.user.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,7 @@ public class TwoItemsWindow extends PopupWindow implements OnClickListener {
 		this.update();
 		// A background drawable, here fully transparent, lets outside touches and the back key
 		// dismiss the window.
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		this.setAnimationStyle(R.style.AnimationPreview);
 		

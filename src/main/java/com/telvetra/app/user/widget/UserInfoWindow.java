@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,7 @@ public class UserInfoWindow extends PopupWindow implements OnClickListener {
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		this.setAnimationStyle(R.style.AnimationPreview);
 

@@ -39,10 +39,9 @@ public class VipWindow implements OnDismissListener, OnClickListener {
 		window.setTouchable(true);
 		window.setOutsideTouchable(true);
 		window.setOnDismissListener(this);
-		ColorDrawable dw = new ColorDrawable(0);
 		// This transparent background replaces the one set above; a background lets outside
 		// touches close the window.
-		window.setBackgroundDrawable(dw);
+		window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class ChildrenWindow extends PopupWindow implements PopupWindow.OnDismiss
 	private Activity mContext;
 
 	private HorizontalScrollView hs;
-	private LinearLayout mGridview;
+	private LinearLayout mChildrenRow;
 
 	private List<ChildBean> myChildren;
 
@@ -73,21 +73,21 @@ public class ChildrenWindow extends PopupWindow implements PopupWindow.OnDismiss
 
 		// LinearLayout is horizontal by default, so rows line up along the HorizontalScrollView,
 		// which holds only this one child.
-		mGridview = new LinearLayout(mContext);
+		mChildrenRow = new LinearLayout(mContext);
 		// 设置layoutParam
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		mGridview.setLayoutParams(params);
+		mChildrenRow.setLayoutParams(params);
 
-		hs.addView(mGridview);
+		hs.addView(mChildrenRow);
 	}
 
 	/**
 	 * 设置我的添加的用户
 	 * */
 	private void drawMyGridLayout(String cuurentId) {
-		if (mGridview.getChildCount() > 0) {
-			mGridview.removeAllViews();
+		if (mChildrenRow.getChildCount() > 0) {
+			mChildrenRow.removeAllViews();
 		}
 		// cuurentId must not be null, because equals is called on it. Only the matching row shows
 		// its check mark.
@@ -96,7 +96,7 @@ public class ChildrenWindow extends PopupWindow implements PopupWindow.OnDismiss
 
 			CircularImage itemAvatar = (CircularImage) convertView.findViewById(R.id.mCircularImage);
 			TextView itemName = (TextView) convertView.findViewById(R.id.mUserName);
-			final ImageView isChecked = (ImageView) convertView.findViewById(R.id.mChecked);
+			final ImageView checkMark = (ImageView) convertView.findViewById(R.id.mChecked);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -109,9 +109,9 @@ public class ChildrenWindow extends PopupWindow implements PopupWindow.OnDismiss
 					.into(itemAvatar);
 			itemName.setText(new StringBuilder().append(myChildren.get(i).name).toString());
 			if(cuurentId.equals(myChildren.get(i).child_id)){
-				isChecked.setVisibility(View.VISIBLE);
+				checkMark.setVisibility(View.VISIBLE);
 			}
-			final int sonPosition = i;
+			final int childPosition = i;
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -119,15 +119,15 @@ public class ChildrenWindow extends PopupWindow implements PopupWindow.OnDismiss
 				public void onClick(View v) {
 					// Redrawing first moves the check mark to the tapped child, then the listener
 					// runs and the popup closes.
-					drawMyGridLayout(myChildren.get(sonPosition).child_id);
+					drawMyGridLayout(myChildren.get(childPosition).child_id);
 
-					selectListener.onSeleectChild(myChildren.get(sonPosition));
+					selectListener.onSeleectChild(myChildren.get(childPosition));
 
 					ChildrenWindow.this.dismiss();
 				}
 			});
 
-			mGridview.addView(convertView);
+			mChildrenRow.addView(convertView);
 		}
 	}
 

@@ -50,19 +50,19 @@ public class ClubWindow extends PopupWindow implements
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
 
-		LinearLayout button1 = (LinearLayout) conentView
+		LinearLayout weekButton = (LinearLayout) conentView
 				.findViewById(R.id.pop_button_01);
-		LinearLayout button2 = (LinearLayout) conentView
+		LinearLayout monthButton = (LinearLayout) conentView
 				.findViewById(R.id.pop_button_02);
-		LinearLayout button3 = (LinearLayout) conentView
+		LinearLayout yearButton = (LinearLayout) conentView
 				.findViewById(R.id.pop_button_03);
-		LinearLayout button4 = (LinearLayout) conentView
+		LinearLayout allButton = (LinearLayout) conentView
 				.findViewById(R.id.pop_button_04);
 
-		button1.setOnClickListener(this);
-		button2.setOnClickListener(this);
-		button3.setOnClickListener(this);
-		button4.setOnClickListener(this);
+		weekButton.setOnClickListener(this);
+		monthButton.setOnClickListener(this);
+		yearButton.setOnClickListener(this);
+		allButton.setOnClickListener(this);
 	}
 
 	/**

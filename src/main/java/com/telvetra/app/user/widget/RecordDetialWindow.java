@@ -19,17 +19,17 @@ public class RecordDetialWindow extends PopupWindow implements View.OnClickListe
 
     private View conentView;
     private Context mContext;
-    private LinearLayout button1,button2,button3,button4,button5;
+    private LinearLayout shareButton,reportButton,applyPublicButton,zhuanZaiButton,deleteButton;
     private LinearLayout ll_container;
     
-    private RecordDetialWindowListener clickClubWindowListener;
+    private RecordDetialWindowListener listener;
 
     /**
      * Builds the popup from popup_recorddetial and wires all five item rows to this window. The
      * listener may be null.
      */
-    public RecordDetialWindow(Activity context, RecordDetialWindowListener clickClubWindowListener) {
-    	this.clickClubWindowListener=clickClubWindowListener;
+    public RecordDetialWindow(Activity context, RecordDetialWindowListener listener) {
+    	this.listener=listener;
     	mContext=context;
     	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
         conentView = inflater.inflate(R.layout.popup_recorddetial, null);  
@@ -46,24 +46,24 @@ public class RecordDetialWindow extends PopupWindow implements View.OnClickListe
         // dismiss the popup.
         this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
         this.setAnimationStyle(R.style.AnimationPreview);
-        button1 = (LinearLayout) conentView
+        shareButton = (LinearLayout) conentView
                 .findViewById(R.id.pop_button_01);
-        button2 = (LinearLayout) conentView
+        reportButton = (LinearLayout) conentView
                 .findViewById(R.id.pop_button_02);
-        button3 = (LinearLayout) conentView
+        applyPublicButton = (LinearLayout) conentView
                 .findViewById(R.id.pop_button_03);
-        button4 = (LinearLayout) conentView
+        zhuanZaiButton = (LinearLayout) conentView
         		.findViewById(R.id.pop_button_04);
-        button5=(LinearLayout) conentView
+        deleteButton=(LinearLayout) conentView
         		.findViewById(R.id.pop_button_05);
         ll_container=(LinearLayout) conentView
         		.findViewById(R.id.pop_contaniner);
         
-        button1.setOnClickListener(this);
-        button2.setOnClickListener(this);
-        button3.setOnClickListener(this);
-        button4.setOnClickListener(this);
-        button5.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        reportButton.setOnClickListener(this);
+        applyPublicButton.setOnClickListener(this);
+        zhuanZaiButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
        
     }
 
@@ -87,8 +87,8 @@ public class RecordDetialWindow extends PopupWindow implements View.OnClickListe
     public void onClick(View v) {
     	// Forwards the clicked row's view id. The popup closes on every click, with or without a
     	// listener.
-    	if(clickClubWindowListener!=null){
-    		clickClubWindowListener.onClickRecordDetialWindowListener(v.getId());
+    	if(listener!=null){
+    		listener.onClickRecordDetialWindowListener(v.getId());
     	}
         this.dismiss();  
     }
@@ -99,22 +99,22 @@ public class RecordDetialWindow extends PopupWindow implements View.OnClickListe
     	// Rows 3 and 5 show only when isType is true and isOwn is false. Row 2 shows in every
     	// other case.
     	if(isType&&!isOwn){
-    		button3.setVisibility(View.VISIBLE);
-    		button2.setVisibility(View.GONE);
-    		button5.setVisibility(View.VISIBLE);
+    		applyPublicButton.setVisibility(View.VISIBLE);
+    		reportButton.setVisibility(View.GONE);
+    		deleteButton.setVisibility(View.VISIBLE);
     		
     	}else{
-    		button3.setVisibility(View.GONE);
-    		button2.setVisibility(View.VISIBLE);
-    		button5.setVisibility(View.GONE);
+    		applyPublicButton.setVisibility(View.GONE);
+    		reportButton.setVisibility(View.VISIBLE);
+    		deleteButton.setVisibility(View.GONE);
     	}
     }
     //两个条件都满足时才显示转载按钮
     public void isShowZhuanZai(boolean isShow,boolean isTeacher){
     	if(isShow&&isTeacher){
-    		button4.setVisibility(View.VISIBLE);
+    		zhuanZaiButton.setVisibility(View.VISIBLE);
     	}else{
-    		button4.setVisibility(View.GONE);
+    		zhuanZaiButton.setVisibility(View.GONE);
     	}
     }
     
@@ -125,14 +125,14 @@ public class RecordDetialWindow extends PopupWindow implements View.OnClickListe
     	int childSize=ll_container.getChildCount();
     	// The value 4 means nothing is hidden. It stays 4 when no child is visible, and a last
     	// visible child at index 4 is also left as it is.
-    	int numVisible=4;
+    	int lastVisible=4;
     	for(int i=0;i<childSize;i++){
     		if(ll_container.getChildAt(i).getVisibility()==View.VISIBLE){
-    			numVisible=i;
+    			lastVisible=i;
     		}
     	}
-    	if(numVisible!=4){
-    		LinearLayout itemContainer=(LinearLayout) ll_container.getChildAt(numVisible);
+    	if(lastVisible!=4){
+    		LinearLayout itemContainer=(LinearLayout) ll_container.getChildAt(lastVisible);
     		// Dividers are only ever hidden here and never made visible again.
     		itemContainer.getChildAt(1).setVisibility(View.GONE);
     	}

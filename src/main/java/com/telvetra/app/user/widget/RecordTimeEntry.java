@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class RecordTimeEntry extends RelativeLayout implements TimePickerDialog.OnTimeSetListener  {
 
 	private TextView mTitle;
-	private TextView mDateText;
+	private TextView mTimeText;
 	public static final String TIMEPICKER_TAG = "timepicker";
 	private TimePickerDialog timePickerDialog;
 	private FragmentActivity mActivity;
@@ -58,8 +58,8 @@ public class RecordTimeEntry extends RelativeLayout implements TimePickerDialog.
 	private void init(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.record_date_selecter_entry, this);
 		mTitle=(TextView) view.findViewById(R.id.title);
-		mDateText = (TextView) view.findViewById(R.id.recordDatetext);
-		mDateText.setOnClickListener(new View.OnClickListener() {
+		mTimeText = (TextView) view.findViewById(R.id.recordDatetext);
+		mTimeText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -77,19 +77,19 @@ public class RecordTimeEntry extends RelativeLayout implements TimePickerDialog.
 
 
 	public void setEditSize(float size){
-		mDateText.setTextSize(size);
+		mTimeText.setTextSize(size);
 	}
 	public void setEditColor(int resId){
-		mDateText.setTextColor(resId);
+		mTimeText.setTextColor(resId);
 	}
 	public String getDateTextValue(){
-		return mDateText.getText().toString().trim();
+		return mTimeText.getText().toString().trim();
 	}
 	@Override
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 	
 		// Minutes are zero-padded, so 09:05 shows as 9:05.
-		mDateText.setText(hourOfDay+":"+(minute<10?"0":"")+minute);
+		mTimeText.setText(hourOfDay+":"+(minute<10?"0":"")+minute);
 	}
 
 }

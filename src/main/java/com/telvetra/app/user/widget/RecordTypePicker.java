@@ -25,14 +25,14 @@ public class RecordTypePicker extends LinearLayout {
 	private static final int REFRESH_VIEW = 0x001;
 
 	@SuppressWarnings("unused")
-	private int tempProvinceIndex = 0;
-	private int temCityIndex = 0;
-	private int tempCounyIndex = 0;
+	private int firstIndex = 0;
+	private int secondIndex = 0;
+	private int thirdIndex = 0;
 	private RecordTypeBean selecter=null;
 
-	private ScrollerNumberPicker provincePicker;
-	private ScrollerNumberPicker cityPicker;
-	private ScrollerNumberPicker counyPicker;
+	private ScrollerNumberPicker firstPicker;
+	private ScrollerNumberPicker secondPicker;
+	private ScrollerNumberPicker thirdPicker;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -63,21 +63,21 @@ public class RecordTypePicker extends LinearLayout {
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.city_picker2, this);
 
-		provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
-		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
-		counyPicker = (ScrollerNumberPicker) findViewById(R.id.couny);
+		firstPicker = (ScrollerNumberPicker) findViewById(R.id.province);
+		secondPicker = (ScrollerNumberPicker) findViewById(R.id.city);
+		thirdPicker = (ScrollerNumberPicker) findViewById(R.id.couny);
 
 		//初始化第一级选择
-		provincePicker.setData(RecordTypeProvider.getFirstLeverNames());
-		provincePicker.setDefault(0);
+		firstPicker.setData(RecordTypeProvider.getFirstLeverNames());
+		firstPicker.setDefault(0);
 		//初始化第二级选择
-		cityPicker.setData(RecordTypeProvider.getSecondLeverNames());
-		cityPicker.setDefault(0);
+		secondPicker.setData(RecordTypeProvider.getSecondLeverNames());
+		secondPicker.setDefault(0);
 		//初始化第三级选择
-		counyPicker.setData(RecordTypeProvider.getThirdLeverNames(0));
-		counyPicker.setDefault(0);
+		thirdPicker.setData(RecordTypeProvider.getThirdLeverNames(0));
+		thirdPicker.setDefault(0);
 
-		provincePicker
+		firstPicker
 				.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 
 					@Override
@@ -86,7 +86,7 @@ public class RecordTypePicker extends LinearLayout {
 
 					@Override
 					public void endSelect(int id, String text) {
-						tempProvinceIndex = id;
+						firstIndex = id;
 						Message message = new Message();
 						message.what = REFRESH_VIEW;
 						handler.sendMessage(message);
@@ -95,7 +95,7 @@ public class RecordTypePicker extends LinearLayout {
 
 		// 第二级
 
-		cityPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+		secondPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 
 			@Override
 			public void selecting(int id, String text) {
@@ -107,27 +107,27 @@ public class RecordTypePicker extends LinearLayout {
 					return;
 				// Only a change of second-level entry reloads the third level and resets it to its
 				// first item.
-				if (temCityIndex != id) {
+				if (secondIndex != id) {
 					// If the first or third level has no selected text, this returns without
 					// recording the new index or notifying the listener.
-					String selectDay = provincePicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+					String firstText = firstPicker.getSelectedText();
+					if (firstText == null || firstText.equals(""))
 						return;
-					String selectMonth = counyPicker.getSelectedText();
-					if (selectMonth == null || selectMonth.equals(""))
+					String thirdText = thirdPicker.getSelectedText();
+					if (thirdText == null || thirdText.equals(""))
 						return;
-					counyPicker.setData(RecordTypeProvider.getThirdLeverNames(id));
-					counyPicker.setDefault(0);
-					tempCounyIndex = 0;
-					int lastDay = Integer.valueOf(cityPicker.getListSize());
+					thirdPicker.setData(RecordTypeProvider.getThirdLeverNames(id));
+					thirdPicker.setDefault(0);
+					thirdIndex = 0;
+					int listSize = secondPicker.getListSize();
 
 					// An id beyond the list size moves the picker back to its last entry.
-					if (id > lastDay) {
-						cityPicker.setDefault(lastDay - 1);
+					if (id > listSize) {
+						secondPicker.setDefault(listSize - 1);
 					}
 				}
 				// Recorded before notifying, so getSelectedModle sees the new entry.
-				temCityIndex = id;
+				secondIndex = id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
@@ -135,7 +135,7 @@ public class RecordTypePicker extends LinearLayout {
 		});
 
 		// 第三级
-		counyPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+		thirdPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 
 			@Override
 			public void selecting(int id, String text) {
@@ -146,19 +146,19 @@ public class RecordTypePicker extends LinearLayout {
 				if (text.equals("") || text == null)
 					return;
 				// Same guards as the second level, but no list is reloaded.
-				if (tempCounyIndex != id) {
-					String selectDay = provincePicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+				if (thirdIndex != id) {
+					String firstText = firstPicker.getSelectedText();
+					if (firstText == null || firstText.equals(""))
 						return;
-					String selectMonth = cityPicker.getSelectedText();
-					if (selectMonth == null || selectMonth.equals(""))
+					String secondText = secondPicker.getSelectedText();
+					if (secondText == null || secondText.equals(""))
 						return;
-					int lastDay = Integer.valueOf(counyPicker.getListSize());
-					if (id > lastDay) {
-						counyPicker.setDefault(lastDay - 1);
+					int listSize = thirdPicker.getListSize();
+					if (id > listSize) {
+						thirdPicker.setDefault(listSize - 1);
 					}
 				}
-				tempCounyIndex = id;
+				thirdIndex = id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
@@ -173,10 +173,10 @@ public class RecordTypePicker extends LinearLayout {
 	 * list returns the previous result, which starts as null.
 	 */
 	public RecordTypeBean getSelectedModle(){
-		List<RecordTypeBean> childList = RecordTypeProvider.recordTypeLists.get(temCityIndex).childList;
+		List<RecordTypeBean> childList = RecordTypeProvider.recordTypeLists.get(secondIndex).childList;
 		if(childList !=null ){
-			if(tempCounyIndex< childList.size()){
-				selecter=childList.get(tempCounyIndex);
+			if(thirdIndex< childList.size()){
+				selecter=childList.get(thirdIndex);
 			}else{
 				selecter=childList.get(0);
 			}

@@ -59,15 +59,15 @@ public class WxPraiseWindow extends PopupWindow implements OnClickListener {
 
 		this.setAnimationStyle(R.style.AnimationPreview);
 
-		LinearLayout button1 = (LinearLayout) conentView
+		LinearLayout praiseButton = (LinearLayout) conentView
 				.findViewById(R.id.btn_dianzan);
-		LinearLayout button2 = (LinearLayout) conentView
+		LinearLayout commentButton = (LinearLayout) conentView
 				.findViewById(R.id.btn_pinglun);
 		praiseView = (ImageView) conentView
 				.findViewById(R.id.praise_logo);
 		praiseTxt = (TextView) conentView.findViewById(R.id.praise_txt);
-		button1.setOnClickListener(this);
-		button2.setOnClickListener(this);
+		praiseButton.setOnClickListener(this);
+		commentButton.setOnClickListener(this);
 	}
 
 	/**

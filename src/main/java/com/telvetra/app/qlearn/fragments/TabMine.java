@@ -312,7 +312,7 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 		getUserInfo();
 	}
  
-	private UserInfo countsInfo;
+	private UserInfo userInfo;
 	/**
 	 * Fetches counts and membership for the stored current child id, using the stored token. Views
 	 * change only when the call reports SUCCESS and the parse returns non-null. It runs on every
@@ -332,19 +332,19 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 					String result) {
 				Log.e("===", result);
 				if(resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS){
-					countsInfo = ResponseUtils.getUserInfo(mActivity, result);
-					if(countsInfo !=null){
-						mFansTv.setText(countsInfo.fans);
-						mFollowTv.setText(countsInfo.follow);
+					userInfo = ResponseUtils.getUserInfo(mActivity, result);
+					if(userInfo !=null){
+						mFansTv.setText(userInfo.fans);
+						mFollowTv.setText(userInfo.follow);
 						// These counts arrive as decimal strings. They are parsed as float and
 						// truncated to int, so "12.0" shows as "12" and "3.7" as "3". Fans and
 						// follow are shown exactly as sent.
-						mParentTv.setText((int)Float.parseFloat(countsInfo.peibancount)+"");
-						mTogetherTv.setText((int)Float.parseFloat(countsInfo.multiple_total)+"");
+						mParentTv.setText((int)Float.parseFloat(userInfo.peibancount)+"");
+						mTogetherTv.setText((int)Float.parseFloat(userInfo.multiple_total)+"");
 						// A null or empty type means no membership. The badge is hidden, the info
 						// button is removed, and the window is dropped, so a tap on iv_vip_info
 						// does nothing.
-						if(countsInfo.type==null||countsInfo.type.equals("")){
+						if(userInfo.type==null||userInfo.type.equals("")){
 							iv_vip.setVisibility(View.INVISIBLE);
 							vip_info.setVisibility(View.GONE);
 							vipWindow = null;
@@ -356,11 +356,11 @@ public class TabMine extends BaseChildFragment implements View.OnClickListener{
 							if(vipWindow == null){
 								vipWindow = new VipWindow(mActivity);
 							}
-							vipWindow.setTime(countsInfo.expiry_end_date);
+							vipWindow.setTime(userInfo.expiry_end_date);
 							
 							// "base" gets its own badge; any other non-empty type uses
 							// vip_follows.
-							if("base".equals(countsInfo.type)){
+							if("base".equals(userInfo.type)){
 								iv_vip.setImageResource(R.drawable.vip_base);
 							}else{
 								iv_vip.setImageResource(R.drawable.vip_follows);
